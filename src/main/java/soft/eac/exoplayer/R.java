@@ -1,0 +1,6 @@
+package soft.eac.exoplayer;
+
+public final class R {
+
+  private R() {}
+}
