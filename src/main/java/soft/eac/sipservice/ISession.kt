@@ -20,5 +20,5 @@ interface ISession {
     fun isActive(): Boolean
     fun isOnline(): Boolean
     fun onShutdown()
-    fun activeListener(): IActiveListener
+    fun activeListener(): IActiveListener?
 }

@@ -29,10 +29,10 @@ internal class Session(
     /**
      * Without a config, the first config marked default is used, and it throws if none is.
      */
-    fun call(address: String, config: Config? = null): Call {
+    fun call(address: String, config: Config? = null): Call? {
         val activeConfig = config ?: defaultConfig()
         client.call(address, activeConfig).also { call ->
-            calls[call.id] = call
+            call?.let { calls[it.id] = it }
             return call
         }
     }
@@ -89,7 +89,7 @@ internal class Session(
         service.stop()
     }
 
-    override fun activeListener(): IActiveListener = service.activeListener
+    override fun activeListener(): IActiveListener? = service.activeListener
 
     /**
      * Every call completes first. client.stop is posted to the handler and runs later on its
@@ -105,5 +105,5 @@ internal class Session(
     }
 
     private fun defaultConfig() =
-        configs.firstOrNull { it.isDefault() } ?: throw IllegalStateException("Default config not found")
+        configs.firstOrNull { it.isDefault } ?: throw IllegalStateException("Default config not found")
 }

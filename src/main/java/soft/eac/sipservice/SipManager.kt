@@ -128,8 +128,8 @@ object SipManager {
         }
     }
 
-    val isActiveSip: Boolean get() = service?.isActiveSip ?: false
-    val isOnlineSip: Boolean get() = service?.isOnlineSip ?: false
+    val isActiveSip: Boolean get() = service?.isActiveSip() ?: false
+    val isOnlineSip: Boolean get() = service?.isOnlineSip() ?: false
 
     @JvmStatic
     fun resume(block: ((List<Config>?) -> Unit)? = null) {
@@ -312,7 +312,7 @@ object SipManager {
             // With no client, the block receives EncryptionMedia.None and false.
             val client = it?.session?.client
             if (client != null) {
-                block(client.encryptionMedia, client.isRequireEncryption)
+                block(client.getEncryptionMedia(), client.isRequireEncryption())
             } else {
                 block(soft.eac.sipservice.common.EncryptionMedia.None, false)
             }
@@ -322,7 +322,7 @@ object SipManager {
     @JvmStatic
     fun setActiveListener(listener: IActiveListener) {
         service {
-            it?.setActiveListener(listener = listener)
+            it?.activeListener = listener
         }
     }
 
@@ -348,21 +348,21 @@ object SipManager {
     }
 
     @JvmStatic
-    fun remoteVideoDefinition() {
+    fun remoteVideoDefinition(block: (VideoDefinition?) -> Unit) {
         client {
-            it.remoteVideoDefinition("")
+            block(it.remoteVideoDefinition(""))
         }
     }
 
     @JvmStatic
-    fun selfVideoDefinition() {
+    fun selfVideoDefinition(block: (VideoDefinition?) -> Unit) {
         client {
-            it.selfVideoDefinition("")
+            block(it.selfVideoDefinition(""))
         }
     }
 
     @JvmStatic
-    fun callStat(block: (CallStat) -> Unit) {
+    fun callStat(block: (CallStat?) -> Unit) {
         client {
             block(it.callStat(""))
         }
@@ -692,7 +692,7 @@ object SipManager {
                             }
                             // Network-availability changes from the bound service are forwarded to
                             // every registered listener through onNetworkAvailable.
-                            setOnActiveNetwork {
+                            onActiveNetwork = {
                                 onNetworkAvailable(it)
                             }
                             return result(this)
@@ -753,7 +753,7 @@ object SipManager {
     }
 
     private fun clear() {
-        // configCache is not touched here.
+        configCache = null
         storage.remove(KEY_CONFIGS)
             .remove(KEY_LAST_CONFIG)
             .apply()

@@ -56,7 +56,7 @@ class SipService : Service() {
 
     private val binder: Binder by lazy { Binder(this) }
 
-    var session: Session? = null
+    internal var session: Session? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -143,7 +143,7 @@ class SipService : Service() {
         }
     }
 
-    val firstCall: Call? get() = session?.firstCall
+    val firstCall: Call? get() = session?.getFirstCall()
 
     fun getCall(id: String): Call? = session?.getCall(id)
 

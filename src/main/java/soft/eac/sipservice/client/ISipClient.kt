@@ -13,10 +13,12 @@ import soft.eac.sipservice.common.SipCode
 interface ISipClient {
     fun context(): Context
     fun string(stringId: Int): String
-    fun setLogger(logger: ISipLogger)
+    fun setLogger(logger: ISipLogger?)
     fun session(): ISession
-    var encryptionMedia: EncryptionMedia
-    var isRequireEncryption: Boolean
+    fun getEncryptionMedia(): EncryptionMedia
+    fun setEncryptionMedia(value: EncryptionMedia)
+    fun isRequireEncryption(): Boolean
+    fun setRequireEncryption(value: Boolean)
     fun start(context: Context, configs: List<Config>, session: ISession)
     fun checkCameraGranted(): Boolean
     /**
@@ -34,15 +36,15 @@ interface ISipClient {
      */
     fun call(address: String, config: Config): Call?
     fun nativeCall(sessionId: String, useCurrent: Boolean): Any?
-    fun callStat(sessionId: String): CallStat
-    fun header(sessionId: String, key: String): String
+    fun callStat(sessionId: String): CallStat?
+    fun header(sessionId: String, key: String): String?
     fun reject(sessionId: String, code: SipCode)
     fun hangUp(sessionId: String)
     fun answer(sessionId: String)
     fun createAccount(config: Config): Boolean
     fun isMutedMicrophone(sessionId: String): Boolean?
-    fun muteMicrophone(sessionId: String, state: Boolean, onResult: ((Boolean) -> Unit)? = null)
-    fun toggleMuteMicrophone(sessionId: String, onResult: ((Boolean) -> Unit)? = null)
+    fun muteMicrophone(sessionId: String, state: Boolean, onResult: ((Boolean?) -> Unit)? = null)
+    fun toggleMuteMicrophone(sessionId: String, onResult: ((Boolean?) -> Unit)? = null)
     fun isVideoEnabled(sessionId: String): Boolean
     /**
      * These getters deliver their value through the callback instead of returning it; the matching
@@ -58,14 +60,14 @@ interface ISipClient {
     fun setAudioAdaptiveEnabled(value: Boolean)
     fun setVideoAdaptiveEnabled(value: Boolean)
     fun setAdaptiveRateControlEnabled(value: Boolean)
-    fun selfVideoDefinition(sessionId: String): VideoDefinition
-    fun remoteVideoDefinition(sessionId: String): VideoDefinition
-    fun setPreviewWindowId(windowId: TextureView)
-    fun setVideoWindowId(sessionId: String, windowId: TextureView)
+    fun selfVideoDefinition(sessionId: String): VideoDefinition?
+    fun remoteVideoDefinition(sessionId: String): VideoDefinition?
+    fun setPreviewWindowId(windowId: TextureView?)
+    fun setVideoWindowId(sessionId: String, windowId: TextureView?)
     fun switchCamera(sessionId: String)
     fun getAudioDevices(): List<Call.AudioDevice>
-    fun getInputAudioDevice(sessionId: String): Call.AudioDevice
-    fun getOutputAudioDevice(sessionId: String): Call.AudioDevice
+    fun getInputAudioDevice(sessionId: String): Call.AudioDevice?
+    fun getOutputAudioDevice(sessionId: String): Call.AudioDevice?
     fun setInputAudioDevice(sessionId: String, type: Call.AudioDevice.Type): Boolean
     fun setOutputAudioDevice(sessionId: String, type: Call.AudioDevice.Type): Boolean
 }

@@ -1,0 +1,3 @@
+package soft.eac.sipservice.client
+
+data class VideoDefinition(val width: Int, val height: Int, val name: String? = null)
