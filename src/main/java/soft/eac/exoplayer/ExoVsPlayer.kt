@@ -44,14 +44,15 @@ class ExoVsPlayer : ABaseVsPlayer() {
             player!!.play()
         } else {
             isPause.set(false)
+            player?.release()
             // Falls back to the last played source, so a replay still works after the source has
             // been cleared.
-            val playedSource = source ?: this.playSource
+            val playedSource = getSource() ?: this.playSource
             ?: throw java.lang.IllegalStateException("Source undefined")
             this.playSource = playedSource
-            val playerView = screen
+            val playerView = getScreen()
 
-            val context = VideoManager.context
+            val context = VideoManager.getContext()
             val builder = ExoPlayer.Builder(context)
             builder.setRenderersFactory(
                 DefaultRenderersFactory(context)
@@ -63,12 +64,12 @@ class ExoVsPlayer : ABaseVsPlayer() {
                 player = this
 
                 // Mode 3 keeps all tracks; mode 2 disables video, mode 1 disables audio
-                if (playMode != 3) {
+                if (getPlayMode() != 3) {
                     this.setTrackSelectionParameters(
                         this.getTrackSelectionParameters()
                         .buildUpon()
-                        .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, playMode == 2)
-                        .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, playMode == 1)
+                        .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, getPlayMode() == 2)
+                        .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, getPlayMode() == 1)
                         .build())
                 }
 
@@ -80,11 +81,11 @@ class ExoVsPlayer : ABaseVsPlayer() {
                     private var playState = Player.STATE_IDLE
                     override fun onVideoSizeChanged(videoSize: VideoSize) {
                         this@ExoVsPlayer.videoSize = videoSize
-                        changeStatesListener.onVideoSizeChanged(this@ExoVsPlayer, videoSize.width, videoSize.height)
+                        getChangeStatesListener().onVideoSizeChanged(this@ExoVsPlayer, videoSize.width, videoSize.height)
                     }
 
                     override fun onPlayerError(error: PlaybackException) {
-                        changeStatesListener.onError(this@ExoVsPlayer, error)
+                        getChangeStatesListener().onError(this@ExoVsPlayer, error)
                         // Releases the player; when replay is enabled, a new play() is posted.
                         this@ExoVsPlayer.stop(isReply.get())
                     }
@@ -95,8 +96,8 @@ class ExoVsPlayer : ABaseVsPlayer() {
                         // onPlaybackStateChanged instead, so nothing is reported twice.
                         if (playState == Player.STATE_READY) {
                             when (this@apply.playWhenReady) {
-                                true -> changeStatesListener.onPlay(this@ExoVsPlayer)
-                                false -> changeStatesListener.onPause(this@ExoVsPlayer)
+                                true -> getChangeStatesListener().onPlay(this@ExoVsPlayer)
+                                false -> getChangeStatesListener().onPause(this@ExoVsPlayer)
                             }
                         }
                     }
@@ -107,8 +108,8 @@ class ExoVsPlayer : ABaseVsPlayer() {
                         when (playbackState) {
                             Player.STATE_READY -> {
                                 when (this@apply.playWhenReady) {
-                                    true -> changeStatesListener.onPlay(this@ExoVsPlayer)
-                                    false -> changeStatesListener.onPause(this@ExoVsPlayer)
+                                    true -> getChangeStatesListener().onPlay(this@ExoVsPlayer)
+                                    false -> getChangeStatesListener().onPause(this@ExoVsPlayer)
                                 }
                             }
                             Player.STATE_BUFFERING -> onPrepare()
@@ -170,7 +171,7 @@ class ExoVsPlayer : ABaseVsPlayer() {
         player?.let {
             it.pause()
             isPause.set(true)
-            changeStatesListener.onPause(this)
+            getChangeStatesListener().onPause(this)
         }
     }
 
@@ -201,49 +202,40 @@ class ExoVsPlayer : ABaseVsPlayer() {
         }
     }
 
-    override var screen: IScreen?
-        get() = super.screen
-        set(value) {
-            super.screen = value
-            player?.let {
-                value?.let { view -> this.initSurface(it, view) }
-            }
+    override fun setScreen(screen: IScreen?) {
+        super.setScreen(screen)
+        player?.let {
+            screen?.let { view -> this.initSurface(it, view) }
         }
+    }
 
     override fun hasAudio(): Boolean = hasAudioTrack
 
-    override var volume: Float
-        set(value) {
-            // With no player the value is dropped; it is not applied to the next player.
-            player?:return
-            player?.volume = value
-        }
-        get() = player?.volume ?: 0f
+    override fun setVolume(value: Float) {
+        // With no player the value is dropped; it is not applied to the next player.
+        player?:return
+        player?.volume = value
+    }
+    override fun getVolume(): Float = player?.volume ?: 0f
 
-    override var speed: Float
-        set(value) {
-            player?:return
-            player?.setPlaybackSpeed(value)
-        }
-        get() = player?.playbackParameters?.speed ?: 0f
+    override fun setSpeed(value: Float) {
+        player?:return
+        player?.setPlaybackSpeed(value)
+    }
+    override fun getSpeed(): Float = player?.playbackParameters?.speed ?: 0f
 
     /**
      * With a player, this can be C.TIME_UNSET while the duration is unknown; 0 means there is no
      * player.
      */
-    override val duration: Long
-        get() = player?.duration ?: 0L
-    override var position: Long
-        get() = player?.contentPosition ?: 0L
-        set(value) {
-            player?.seekTo(value)
-        }
-    override val videoWidth: Int
-        get() = videoSize.width
-    override val videoHeight: Int
-        get() = videoSize.height
-    override val bitrate: Long
-        get() = -1L
+    override fun getDuration(): Long = player?.duration ?: 0L
+    override fun getPosition(): Long = player?.contentPosition ?: 0L
+    override fun setPosition(value: Long) {
+        player?.seekTo(value)
+    }
+    override fun getVideoWidth(): Int = videoSize.width
+    override fun getVideoHeight(): Int = videoSize.height
+    override fun getBitrate(): Long = -1L
 
     /**
      * Clears the completion flag so the next stop reports completion again. The listener is told
@@ -252,8 +244,8 @@ class ExoVsPlayer : ABaseVsPlayer() {
     private fun onPrepare() {
         log("onPrepare")
         isCompleted.set(false)
-        if(source != null) {
-            changeStatesListener.onPrepare(this)
+        if(getSource() != null) {
+            getChangeStatesListener().onPrepare(this)
         }
     }
 
@@ -265,8 +257,8 @@ class ExoVsPlayer : ABaseVsPlayer() {
         log("onCompleted: ${isCompleted.get()}")
         if(isCompleted.get()) return
         isCompleted.set(true)
-        source?.apply {
-            changeStatesListener.onCompleted(this@ExoVsPlayer, this)
+        getSource()?.apply {
+            getChangeStatesListener().onCompleted(this@ExoVsPlayer, this)
         } ?: log("onCompleted: Source Not Found")
     }
 

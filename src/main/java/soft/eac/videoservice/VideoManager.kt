@@ -68,7 +68,7 @@ object VideoManager {
      */
     @JvmStatic
     fun release(playback: Playback) {
-        connectToService { it?.release(playback) ?: playback.onError(IllegalStateException("VideoService undefined")) }
+        connectToService { if (it != null) it.release(playback) else playback.onError(IllegalStateException("VideoService undefined")) }
     }
 
     @JvmStatic

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.math.abs
 
-import soft.eac.videoservice.common.childViews
+import soft.eac.appmvptemplate.common.childViews
 
 /**
  * <pre>

@@ -1,0 +1,3 @@
+package soft.eac.videoservice.exception
+
+class UnsupportedException(message: String? = null) : Exception(message)

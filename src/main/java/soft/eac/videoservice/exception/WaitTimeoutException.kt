@@ -1,0 +1,3 @@
+package soft.eac.videoservice.exception
+
+class WaitTimeoutException(message: String? = null) : Exception(message)
