@@ -67,20 +67,20 @@ class FlowView @JvmOverloads constructor(
             // WRAP_CONTENT and MATCH_PARENT both offer the full inner width. The mode below
             // decides whether that is a cap or the exact size.
             val wSize = when (lp.width) {
-                LayoutParams.WRAP_CONTENT -> widthSize - paddingStart - paddingEnd
-                LayoutParams.MATCH_PARENT -> widthSize - paddingStart - paddingEnd
+                ViewGroup.LayoutParams.WRAP_CONTENT -> widthSize - paddingStart - paddingEnd
+                ViewGroup.LayoutParams.MATCH_PARENT -> widthSize - paddingStart - paddingEnd
                 else -> lp.width
             }
 
             val wMode = when (lp.width) {
-                LayoutParams.WRAP_CONTENT -> MeasureSpec.AT_MOST
-                LayoutParams.MATCH_PARENT -> MeasureSpec.EXACTLY
+                ViewGroup.LayoutParams.WRAP_CONTENT -> MeasureSpec.AT_MOST
+                ViewGroup.LayoutParams.MATCH_PARENT -> MeasureSpec.EXACTLY
                 else -> MeasureSpec.EXACTLY
             }
 
             val hSize = when (lp.height) {
-                LayoutParams.WRAP_CONTENT -> heightSize - paddingTop - paddingBottom
-                LayoutParams.MATCH_PARENT -> heightSize - paddingTop - paddingBottom
+                ViewGroup.LayoutParams.WRAP_CONTENT -> heightSize - paddingTop - paddingBottom
+                ViewGroup.LayoutParams.MATCH_PARENT -> heightSize - paddingTop - paddingBottom
                 else -> lp.height
             }
 
@@ -88,8 +88,8 @@ class FlowView @JvmOverloads constructor(
             // chooses its own height and hSize is only a hint.
             val hMode = when (lp.height) {
                 // 0
-                LayoutParams.WRAP_CONTENT -> MeasureSpec.UNSPECIFIED
-                LayoutParams.MATCH_PARENT -> MeasureSpec.UNSPECIFIED
+                ViewGroup.LayoutParams.WRAP_CONTENT -> MeasureSpec.UNSPECIFIED
+                ViewGroup.LayoutParams.MATCH_PARENT -> MeasureSpec.UNSPECIFIED
                 else -> MeasureSpec.EXACTLY
             }
 
@@ -156,7 +156,7 @@ class FlowView @JvmOverloads constructor(
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        return LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun generateLayoutParams(p: ViewGroup.LayoutParams): LayoutParams {

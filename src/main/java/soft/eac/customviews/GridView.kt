@@ -78,11 +78,11 @@ class GridView @JvmOverloads constructor(
             val wMode = MeasureSpec.EXACTLY
 
             val hSize = when (lp.height) {
-                LayoutParams.WRAP_CONTENT -> heightSize - paddingTop - paddingBottom
+                ViewGroup.LayoutParams.WRAP_CONTENT -> heightSize - paddingTop - paddingBottom
                 // Capped at the larger of the parent height and the item width. Example: an
                 // UNSPECIFIED parent height of 0 with a 333 px item and no padding still allows up
                 // to a square 333 px cell.
-                LayoutParams.MATCH_PARENT -> max(heightSize, itemWidth) - paddingTop - paddingBottom
+                ViewGroup.LayoutParams.MATCH_PARENT -> max(heightSize, itemWidth) - paddingTop - paddingBottom
                 else -> lp.height
             }
 
@@ -90,9 +90,9 @@ class GridView @JvmOverloads constructor(
             // above.
             val hMode = when (lp.height) {
                 // 0
-                LayoutParams.WRAP_CONTENT -> MeasureSpec.UNSPECIFIED
+                ViewGroup.LayoutParams.WRAP_CONTENT -> MeasureSpec.UNSPECIFIED
                 // 1 << 31
-                LayoutParams.MATCH_PARENT -> MeasureSpec.AT_MOST
+                ViewGroup.LayoutParams.MATCH_PARENT -> MeasureSpec.AT_MOST
                 else -> MeasureSpec.EXACTLY
             }
 
@@ -148,7 +148,7 @@ class GridView @JvmOverloads constructor(
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        return LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun generateLayoutParams(attrs: AttributeSet): LayoutParams {

@@ -208,7 +208,7 @@ class ImageCompareView @JvmOverloads constructor(
 	}
 
 	private fun getImage(container: View): ImageView? {
-		return RollerView.childViews(container, ImageView::class.java).firstOrNull()
+		return with(RollerView) { container.childViews(ImageView::class.java) }.firstOrNull()
 	}
 
 	val image1: ImageView

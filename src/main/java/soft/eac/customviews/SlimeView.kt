@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.annotation.ColorInt
 import kotlin.math.sqrt
+import soft.eac.appmvptemplate.common.toDp
 
 /**
  부모 View의 가장자리로 달라붙는 드래그 가능한 View
@@ -131,9 +132,9 @@ class SlimeView @JvmOverloads constructor(
 
     fun setSlimeStroke(width: Int, @ColorInt color: Int) = bgRect.setStroke(width, color)
     /**
-     * The Int overload takes pixels; this one converts its width through dp2px first.
+     * The Int overload takes pixels; this one converts its width through toDp (dp to pixels) first.
      */
-    fun setSlimeStroke(width: Float, @ColorInt color: Int) = bgRect.setStroke(width.dp2px(context).toInt(), color)
+    fun setSlimeStroke(width: Float, @ColorInt color: Int) = bgRect.setStroke(width.toDp(context).toInt(), color)
 
     fun corners(lt: Float, rt: Float, rb: Float, lb: Float) = bgRect.corners(lt, rt, rb, lb)
     /**

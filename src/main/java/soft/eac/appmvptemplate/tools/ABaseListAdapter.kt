@@ -30,10 +30,10 @@ abstract class ABaseListAdapter<VH: RecyclerView.ViewHolder, IT>: RecyclerView.A
     }
 
     @JvmOverloads
-    fun setData(list: MutableList<IT>, differ: DiffUtil.Callback? = null){
+    fun setData(list: List<IT>, differ: DiffUtil.Callback? = null){
         val filtered = isFiltered()
         filterData = null
-        data = list
+        data = list.toMutableList()
         // When a filter was shown, the view holds the filtered list rather than the old data, so a
         // full refresh is used instead of the diff.
         if(filtered || differ == null) notifyDataSetChanged()

@@ -35,8 +35,14 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment, ISceneTools {
     private var toast: Toast? = null
     @LayoutRes
     val layoutId: Int
-    private val viewBinding: Class<*>?
+    private val viewBindingClass: Class<*>?
     private var bindingInstance: ViewBinding? = null
+
+    /**
+     * The inflated binding, once the view is created.
+     */
+    @get:JvmName("viewBindingInstance")
+    val viewBinding: ViewBinding? get() = bindingInstance
 
     /**
      * Throws when no binding class was given, or when the binding has not been inflated yet.
@@ -57,13 +63,13 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment, ISceneTools {
     @JvmOverloads
     constructor(@LayoutRes layoutId: Int = 0) : super() {
         this.layoutId = layoutId
-        this.viewBinding = null
+        this.viewBindingClass = null
     }
 
     @JvmOverloads
     constructor(viewBinding: Class<*>, context: Context? = null) : super() {
         this.layoutId = 0
-        this.viewBinding = viewBinding
+        this.viewBindingClass = viewBinding
         // With a context the binding is inflated at once with no parent, and onCreateView reuses
         // its root instead of inflating again.
         if (context != null) {
@@ -89,7 +95,7 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment, ISceneTools {
     ): View? {
         // Order: an existing binding root, then the binding class's static inflate(inflater,
         // container, false) via reflection, then layoutId.
-        return bindingInstance?.root ?: viewBinding?.let {
+        return bindingInstance?.root ?: viewBindingClass?.let {
             bindingInstance = it
                 .getDeclaredMethod(
                     "inflate",
@@ -179,7 +185,7 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment, ISceneTools {
      */
     override fun provideSceneContainer(): ViewGroup = throw IllegalStateException()
 
-    override fun currentScene(): Scene = sceneTools.currentScene()
+    override fun currentScene(): Scene? = sceneTools.currentScene()
 
     override fun onSceneEnter(@LayoutRes layoutId: Int, block: (View) -> Unit): Scene {
         return sceneTools.onSceneEnter(layoutId, block)

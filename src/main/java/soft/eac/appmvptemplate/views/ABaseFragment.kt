@@ -175,8 +175,14 @@ open class ABaseFragment @JvmOverloads constructor(
             ::provideSceneContainer
         )
     }
-    private var viewBinding: Class<*>? = null
+    private var viewBindingClass: Class<*>? = null
     private var bindingInstance: ViewBinding? = null
+
+    /**
+     * The inflated binding, once the view is created.
+     */
+    @get:JvmName("viewBindingInstance")
+    val viewBinding: ViewBinding? get() = bindingInstance
 
     /**
      * Stores only the binding class with layoutId 0. The binding is inflated later in
@@ -187,7 +193,7 @@ open class ABaseFragment @JvmOverloads constructor(
         0,
         containerId
     ) {
-        this.viewBinding = viewBinding
+        this.viewBindingClass = viewBinding
     }
 
     @JvmOverloads
@@ -232,11 +238,11 @@ open class ABaseFragment @JvmOverloads constructor(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         bindingInstance?.root?.let {
             return it
         }
-        val viewBinding = this.viewBinding
+        val viewBinding = this.viewBindingClass
         // With no binding class, layoutId must name a real layout; the inflate below is then the
         // only source of the view.
         val view = if (viewBinding == null) {
@@ -268,7 +274,7 @@ open class ABaseFragment @JvmOverloads constructor(
         }
     }
 
-    override fun currentScene(): Scene {
+    override fun currentScene(): Scene? {
         return sceneTools.currentScene()
     }
 
@@ -475,12 +481,12 @@ open class ABaseFragment @JvmOverloads constructor(
         return (activity as? ARequestActivity)?.runActivityForResult(intent, requestCode) ?: false
     }
 
-    override fun runActivityForResult(intent: Intent, call: (resultCode: Int, data: Intent) -> Unit): Boolean {
+    override fun runActivityForResult(intent: Intent, call: (resultCode: Int, data: Intent?) -> Unit): Boolean {
         return (activity as? ARequestActivity)?.runActivityForResult(intent, call) ?: false
     }
 
     override fun getOnActivityResultListeners(): List<IOnActivityResultListener> {
-        return (activity as? ARequestActivity)?.onActivityResultListeners ?: emptyList()
+        return (activity as? ARequestActivity)?.getOnActivityResultListeners() ?: emptyList()
     }
 
     override fun addListener(l: IOnActivityResultListener): Boolean {
@@ -499,21 +505,21 @@ open class ABaseFragment @JvmOverloads constructor(
         return (activity as? ARequestActivity)?.checkPermissions(permissions) ?: 0f
     }
 
-    override fun checkPermissions(permissions: Array<String>): Float {
+    override fun checkPermissions(permissions: Array<out String>): Float {
         return (activity as? ARequestActivity)?.checkPermissions(permissions) ?: 0f
     }
 
-    override fun runRequestPermissions(permissions: Array<String>, requestCode: Int): Boolean {
+    override fun runRequestPermissions(permissions: Array<out String>, requestCode: Int): Boolean {
         return (activity as? ARequestActivity)?.runRequestPermissions(permissions, requestCode)
             ?: false
     }
 
-    override fun runRequestPermissions(permissions: Array<String>, call: (accepted: Boolean) -> Unit): Boolean {
-        return (activity as? ARequestActivity)?.runRequestPermissions(permissions, call) ?: false
+    override fun runRequestPermissions(permissions: Array<out String>, callback: (accepted: Boolean) -> Unit): Boolean {
+        return (activity as? ARequestActivity)?.runRequestPermissions(permissions, callback) ?: false
     }
 
     override fun getOnRequestPermissionsResultListeners(): List<IOnRequestPermissionsResultListener> {
-        return (activity as? ARequestActivity)?.onRequestPermissionsResultListeners ?: emptyList()
+        return (activity as? ARequestActivity)?.getOnRequestPermissionsResultListeners() ?: emptyList()
     }
 
     override fun addListener(l: IOnRequestPermissionsResultListener): Boolean {
@@ -529,7 +535,7 @@ open class ABaseFragment @JvmOverloads constructor(
     }
 
     override fun getOnBackPressedListeners(): List<IOnBackPressedListener> {
-        return (activity as? ARequestActivity)?.onBackPressedListeners ?: emptyList()
+        return (activity as? ARequestActivity)?.getOnBackPressedListeners() ?: emptyList()
     }
 
     override fun addListener(l: IOnBackPressedListener): Boolean {

@@ -103,7 +103,7 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider, I
         if (checkPermissions(permissions) == 1f) onPermissions(permissions, requestCode).let { false }
         else requestPermissions(permissions, requestCode).let { true }
 
-    override fun runRequestPermissions(permissions: Array<out String>, call: (Boolean) -> Unit) =
+    override fun runRequestPermissions(permissions: Array<out String>, callback: (Boolean) -> Unit) =
         random.nextInt(65000).let { requestCode ->
             addListener(object : IOnRequestPermissionsResultListener {
                 override fun onRequestPermissionsResult(
@@ -112,7 +112,7 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider, I
                     grantResults: IntArray
                 ) = if (requestCode == rc) {
                     // Reports true only when every grant result is granted.
-                    call(checkPermissions(grantResults) == 1f).let { true }
+                    callback(checkPermissions(grantResults) == 1f).let { true }
                 } else false
             })
             runRequestPermissions(permissions, requestCode)

@@ -419,9 +419,10 @@ class CameraFragment : ABaseFragment(FragmentCameraBinding::class.java), Fragmen
                             val buffer = image.planes[0].buffer
                             val bytes = ByteArray(buffer.remaining())
                             buffer.get(bytes)
+                            val rotationDegrees = image.imageInfo.rotationDegrees
+                            image.close()
                             val container = binding.flOverlayContainer
                             val hasOverlay = container.childCount > 0
-                            val rotationDegrees = image.imageInfo.rotationDegrees
                             // With no rotation and no overlay the encoded bytes are written
                             // unchanged, which skips a decode and re-encode.
                             if(rotationDegrees == 0 && !hasOverlay)

@@ -12,14 +12,14 @@ import soft.eac.appmvptemplate.databinding.ActivityFragmentContainerBinding
 import soft.eac.appmvptemplate.views.ARequestActivity
 
 open class FragmentContainerActivity
-    : ARequestActivity<ActivityFragmentContainerBinding>(ActivityFragmentContainerBinding::class.java, R.id.container) {
+    : ARequestActivity(ActivityFragmentContainerBinding::class.java, R.id.container) {
     companion object {
         private const val KEY_FRAGMENT_CLASS = "KEY_FRAGMENT_CLASS"
         private const val KEY_FRAGMENT_ARGS = "KEY_FRAGMENT_ARGS"
 
         @JvmStatic
         @JvmOverloads
-        fun <T: Fragment> intent(context: Context, clazz: Class<T>, args: HashMap<String, String>? = null): Intent {
+        fun <T: Fragment> intent(context: Context, clazz: Class<T>, args: HashMap<String, out String?>? = null): Intent {
             val intent = Intent(context, FragmentContainerActivity::class.java)
             // An Application context has no task to start into, so NEW_TASK is required;
             // CLEAR_TASK also removes whatever that task already held.
@@ -31,7 +31,7 @@ open class FragmentContainerActivity
 
         @JvmStatic
         @JvmOverloads
-        fun <T: Fragment> show(context: Context, clazz: Class<T>, args: HashMap<String, String>? = null) {
+        fun <T: Fragment> show(context: Context, clazz: Class<T>, args: HashMap<String, out String?>? = null) {
             context.startActivity(FragmentContainerActivity.intent(context, clazz, args))
         }
     }

@@ -25,7 +25,7 @@ import soft.eac.appmvptemplate.tools.ABaseListAdapter
 import soft.eac.appmvptemplate.views.ABaseDialogFragment
 import soft.eac.appmvptemplate.views.ABaseView
 
-class ShowImagesFragment: ABaseDialogFragment<FragmentShowImagesDialogBinding>(FragmentShowImagesDialogBinding::class.java) {
+class ShowImagesFragment: ABaseDialogFragment(FragmentShowImagesDialogBinding::class.java) {
     companion object {
         private const val ARG_IMAGES = "ARG_IMAGES"
         private const val ARG_SELECTED_INDEX = "ARG_SELECTED_INDEX"
@@ -54,7 +54,7 @@ class ShowImagesFragment: ABaseDialogFragment<FragmentShowImagesDialogBinding>(F
             context: Context,
             attrs: AttributeSet? = null,
             defStyleAttr: Int = 0
-    ): ABaseView<ViewImagePageBinding>(ViewImagePageBinding::class.java, context, attrs, defStyleAttr) {
+    ): ABaseView(ViewImagePageBinding::class.java, context, attrs, defStyleAttr) {
 
         private val binding = viewBinding as ViewImagePageBinding
 

@@ -76,10 +76,10 @@ data class AddressLocation(
         /**
          * Each flag is a distinct bit, so ALL is 1 | 2 | 4 | 8 = 15.
          */
-        const val ALL = COUNTRY or TOWN or STREET or HOUSE
         const val COUNTRY = 1
         const val TOWN = 2
         const val STREET = 4
         const val HOUSE = 8
+        const val ALL = COUNTRY or TOWN or STREET or HOUSE
     }
 }

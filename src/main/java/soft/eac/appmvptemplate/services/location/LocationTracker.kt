@@ -57,9 +57,9 @@ class LocationTracker @JvmOverloads constructor (
 
     init {
         locationProvider = LocationProvider(context, permissionProvider, maxQuality).apply {
-            setTimer(inTimer)
-            setWaitTimeout(10L * 1000)
-            setUnsavedRequest(permissionProvider == null)
+            timer = inTimer
+            waitTimeout = 10L * 1000
+            isUnsavedRequest = permissionProvider == null
         }
         lastLocationHost = AtomicReference()
     }

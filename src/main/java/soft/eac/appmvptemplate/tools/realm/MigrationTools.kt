@@ -85,11 +85,11 @@ class MigrationTools(
                     obj.addField(fieldName, fieldType)
                         .transform { o ->
                             val value = o[priKey]
-                            // Matches on the class simple name, so only types named exactly
-                            // "String" or "Int" are filled here.
+                            // Matches on the class simple name: String, and Int as Java names it
+                            // (int, or Integer for the boxed type).
                             when (fieldType.simpleName) {
                                 "String" -> o.setString(fieldName, value?.toString() ?: "")
-                                "Int" -> o.setInt(
+                                "int", "Integer" -> o.setInt(
                                     fieldName,
                                     when (value) {
                                         is Int -> value

@@ -1,0 +1,8 @@
+package soft.eac.appmvptemplate.common
+
+/**
+ * Returns true when it has handled the back press.
+ */
+fun interface IOnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,3 @@
+package soft.eac.appmvptemplate.common
+
+interface IPermissionAndResultProvider : IOnActivityResultProvider, IOnRequestPermissionsResultProvider

@@ -1,0 +1,4 @@
+// Part of the Realm stand-in (see Realm.kt).
+package io.realm
+
+interface RealmModel
