@@ -9,6 +9,7 @@ import android.os.Looper
 import java.net.HttpURLConnection
 import java.net.URL
 import soft.eac.pushes.data.PushMessage
+import soft.eac.sipservice.common.Storage
 
 typealias OnMessageReceived = (message: PushMessage) -> Unit
 typealias OnTokenUpdated = (token: String) -> Unit
