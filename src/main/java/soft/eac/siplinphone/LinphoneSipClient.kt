@@ -136,7 +136,7 @@ class LinphoneSipClient : ABaseSipClient() {
             if (!granted) SipManager.onPermissionsDenied(permissions.filter { !isGranted(it) })
             // start is attempted even when permissions were denied. Any exception inside start
             // yields false, and the whole permission-and-start sequence is retried.
-            if (!start(configs)) retry { internalStart(context, configs, session) }
+            if (!start(configs)) retry({ internalStart(context, configs, session) })
         }
     }
 
@@ -180,14 +180,14 @@ class LinphoneSipClient : ABaseSipClient() {
                 else -> core.inviteAddress(remoteAddress)
             } ?: throw IllegalStateException("Call undefined")
             return Call(
-                sessionId = add(call),
-                selfUsername = config.userName,
-                selfDisplayName = "${config.userName}@$domain",
-                remoteUsername = address,
-                remoteDisplayName = "$address@$domain",
+                id = add(call),
+                caller = config.userName,
+                callerDisplayName = "${config.userName}@$domain",
+                callee = address,
+                calleeDisplayName = "$address@$domain",
                 isVideoEnable = true,
-                client = this,
-                isCalling = true
+                sipClient = this,
+                outCall = true
             )
         } catch (e: Throwable) {
             // Reported, then rethrown, so the caller still sees the failure.
@@ -228,9 +228,8 @@ class LinphoneSipClient : ABaseSipClient() {
     override fun setOutputAudioDevice(sessionId: String, type: Call.AudioDevice.Type): Boolean {
         val call = getCall(sessionId, true) ?: return false
         val device = map(type)
-        // first throws NoSuchElementException when no device of that type exists. The exception is
-        // not caught here.
-        call.setOutputAudioDevice(core.audioDevices.first { it.type == device })
+        // Without a device of that type nothing changes and false is returned.
+        call.setOutputAudioDevice(core.audioDevices.firstOrNull { it.type == device } ?: return false)
         return true
     }
 
@@ -240,7 +239,7 @@ class LinphoneSipClient : ABaseSipClient() {
     override fun setInputAudioDevice(sessionId: String, type: Call.AudioDevice.Type): Boolean {
         val call = getCall(sessionId, true) ?: return false
         val device = map(type)
-        call.setInputAudioDevice(core.audioDevices.first { it.type == device })
+        call.setInputAudioDevice(core.audioDevices.firstOrNull { it.type == device } ?: return false)
         return true
     }
 
@@ -305,8 +304,9 @@ class LinphoneSipClient : ABaseSipClient() {
         }
     } ?: false
 
-    override fun toggleMuteMicrophone(sessionId: String, onResult: ((Boolean?) -> Unit)?) =
+    override fun toggleMuteMicrophone(sessionId: String, onResult: ((Boolean?) -> Unit)?) {
         muteMicrophone(sessionId, isMutedMicrophone(sessionId)?.not() ?: return onResult?.invoke(false) ?: Unit, onResult)
+    }
 
     override fun muteMicrophone(sessionId: String, state: Boolean, onResult: ((Boolean?) -> Unit)?) {
         val call = getCall(sessionId, true)
@@ -456,7 +456,7 @@ class LinphoneSipClient : ABaseSipClient() {
             logD("onAccountRegistrationStateChanged => state: $state; message: $message")
             // Every state other than Ok, progress included, counts as offline.
             val isOnline = state == RegistrationState.Ok
-            isOnline_2.set(isOnline)
+            onlineFlag().set(isOnline)
             session().onOnline(isOnline)
         }
 
@@ -484,13 +484,13 @@ class LinphoneSipClient : ABaseSipClient() {
             val key = add(call)
             session().onIncomingCall(
                 Call(
-                    sessionId = key,
-                    selfUsername = call.remoteAddress.displayName ?: "",
-                    selfDisplayName = call.remoteAddress.username ?: "",
-                    remoteUsername = call.toAddress.displayName ?: "",
-                    remoteDisplayName = call.toAddress.username ?: "",
+                    id = key,
+                    callerDisplayName = call.remoteAddress.displayName ?: "",
+                    caller = call.remoteAddress.username ?: "",
+                    calleeDisplayName = call.toAddress.displayName ?: "",
+                    callee = call.toAddress.username ?: "",
                     isVideoEnable = call.params.isVideoEnabled,
-                    client = this@LinphoneSipClient
+                    sipClient = this@LinphoneSipClient
                 )
             )
         }
@@ -628,7 +628,7 @@ class LinphoneSipClient : ABaseSipClient() {
 
     // Re-schedules itself while the client is active and refreshes registrations on each tick
     private fun onRefreshRegistration(timeout: Long): Boolean {
-        return if (isActive) {
+        return if (isActive()) {
             handler.postDelayed({
                 // The next tick is scheduled before refreshRegisters runs. Once isActive is false,
                 // the pending tick neither reschedules nor refreshes, so the chain ends.
@@ -638,5 +638,7 @@ class LinphoneSipClient : ABaseSipClient() {
         } else false
     }
 
-    private fun onError(th: Throwable) = SipManager.onError(th)
+    private fun onError(th: Throwable) {
+        SipManager.onError(th)
+    }
 }
