@@ -16,7 +16,7 @@ import info.talvelia.presentation.common.actions.Action
 abstract class ABaseActivity(
     viewBinding: Class<out ViewBinding>,
     containerId: Int = 0,
-) : soft.eac.appmvptemplate.views.ABaseActivity(viewBinding, containerId), IView {
+) : soft.eac.appmvptemplate.views.ARequestActivity(viewBinding, containerId), IView {
 
     /**
      * Edge-to-edge lets content draw behind the system bars, so the padding listener below has to

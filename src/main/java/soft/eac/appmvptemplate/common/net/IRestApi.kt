@@ -1,0 +1,6 @@
+package soft.eac.appmvptemplate.common.net
+
+/**
+ * A remote source reached over REST.
+ */
+interface IRestApi
