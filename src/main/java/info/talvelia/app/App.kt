@@ -67,7 +67,7 @@ class App : DaggerApplication(), HasAndroidInjector {
 
     private fun initSip() {
         SipManager.setContext(context)
-        SipManager.setStartPermissions(listOf(Manifest.permission.RECORD_AUDIO))
+        SipManager.startPermissions = listOf(Manifest.permission.RECORD_AUDIO)
         SipManager.setCallReceiver(CallReceiver::class.java)
         SipManager.addListener(object : SipListener() {
             override fun onError(error: Throwable) {

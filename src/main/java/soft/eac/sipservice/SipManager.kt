@@ -128,7 +128,7 @@ object SipManager {
         }
     }
 
-    val isActiveSip: Boolean get() = service?.isActiveSip() ?: false
+    fun isActiveSip(): Boolean = service?.isActiveSip() ?: false
     val isOnlineSip: Boolean get() = service?.isOnlineSip() ?: false
 
     @JvmStatic
@@ -639,7 +639,7 @@ object SipManager {
     fun createAccount(config: Config, onResult: (Boolean) -> Unit) {
         // Reports false immediately when SIP is not active. Otherwise onResult runs only if a
         // client exists.
-        if (!isActiveSip) {
+        if (!isActiveSip()) {
             onResult.invoke(false)
             return
         }

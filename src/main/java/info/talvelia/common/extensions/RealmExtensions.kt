@@ -12,7 +12,7 @@ fun User.map2Realm(): UserRealm =
         regDate = this@map2Realm.regDate
         token = this@map2Realm.token
         // Only 1 maps to true; 0, 2 or any other value stores false.
-        payed = this@map2Realm.payed == 1
+        isPayed = this@map2Realm.payed == 1
         isStateSizeVideo = this@map2Realm.isStateSizeVideo
     }
 

@@ -50,11 +50,11 @@ class StatService(private val attrsGenerator: AttrsGenerator,
 
         statChannels.add(
                 AmplitudeChannel(
-                        amplitudeClient = Amplitude
+                        client = Amplitude
                                 .getInstance()
                                 .initialize(context, amplitudeKey)
                                 .enableForegroundTracking(context),
-                        commonEventAttrsGenerator = attrsGenerator,
+                        attrsGenerator = attrsGenerator,
                         userId = userId))
 
         return this
@@ -64,7 +64,7 @@ class StatService(private val attrsGenerator: AttrsGenerator,
      * Send event [eventName] with optional [attrs]
      */
     fun sendEvent(eventName: String,
-                  attrs: Map<String, Any?>? = null) = sendEvent(StatEvent(eventName, attrs))
+                  attrs: Map<String, Any>? = null) = sendEvent(StatEvent(eventName, attrs))
 
     /**
      * Send complex event to every channel matching its channel type

@@ -72,7 +72,7 @@ object IntercomUtils {
                         it.dismiss()
                     }
                     if (isCancelRedirectToSettings) {
-                        CamSettingsActivity.showSettings(context, finishCurrentActivity = true)
+                        CamSettingsActivity.showSettings(context)
                     }
                 }
 

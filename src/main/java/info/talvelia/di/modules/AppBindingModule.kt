@@ -39,11 +39,11 @@ class AppBindingModule {
 
     /**
      * This binding is unscoped, so it is called on every injection. It returns the application
-     * context, never an Activity. App.getInstance() must be set before the first injection.
+     * context, never an Activity. App.instance must be set before the first injection.
      */
     @Provides
     fun providesContext(): Context {
-        return App.getInstance().applicationContext
+        return App.instance.applicationContext
     }
 
     @Provides

@@ -89,14 +89,14 @@ class RestBindingModule {
     }
 
     /**
-     * App.isDebug is read once, when AppUrls is first created. Changing it later does not change
+     * App.isDebug() is read once, when AppUrls is first created. Changing it later does not change
      * the base URL of the singleton REST clients built from it.
      */
     @Provides
     @Singleton
     fun appUrls(): AppUrls {
         return AppUrls(
-            App.isDebug,
+            App.isDebug(),
             "https://api.backend.example/ords/mobile/vc2/",
             "https://api.backend.example/dev/mobile/vc2/"
         )

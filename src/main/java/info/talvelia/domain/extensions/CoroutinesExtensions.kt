@@ -12,27 +12,28 @@ private const val INIT_TRY = 1
  * @param initDelay первоначальная задержка перед повтором.
  * @param maxDelay максимальная задержка между повторами.
  * @param multiplier множивель задержки.
- * @param block основной блок для повторений.
+ * @param errorHandler вызывается при ошибке последней попытки в цикле.
+ * @param action основной блок для повторений.
  */
 suspend fun <T> withRetry(
         numberOfRetries: Int = DEFAULT_RETRY_COUNT,
         initDelay: Long = 100,
         maxDelay: Long = 1000,
         multiplier: Int = 2,
-        block: suspend () -> T,
-        error: ((e: Exception) -> (Unit))? = null
+        errorHandler: ((e: Exception) -> (Unit))? = null,
+        action: suspend () -> T
 ): T {
     var tryCount = INIT_TRY
     var retryDelay = initDelay
-    // Failures in this loop are caught; error runs only on the last one, before the final try.
+    // Failures in this loop are caught; errorHandler runs only on the last one, before the final try.
     repeat(numberOfRetries) {
         try {
-            return block()
+            return action()
         } catch (e: Exception) {
             println("Error on $tryCount try...")
             e.printStackTrace()
             if (tryCount == numberOfRetries)
-                error?.invoke(e)
+                errorHandler?.invoke(e)
         }
         tryCount++
         delay(retryDelay)
@@ -41,5 +42,5 @@ suspend fun <T> withRetry(
     }
     // This attempt is uncaught, so its failure reaches the caller; numberOfRetries + 1 calls at
     // most.
-    return block()
+    return action()
 }

@@ -19,8 +19,8 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 class AccountSelectFragment :
-    ABaseListFragment(
-    viewBindingClass = FragmentAccountSelectBinding::class.java, R.id.rvAccounts),
+    ABaseListFragment<AccountListItem, RecyclerView.ViewHolder>(
+    binding = FragmentAccountSelectBinding::class.java, R.id.rvAccounts),
     IAccountSelectView {
 
     //Presenter
@@ -58,12 +58,12 @@ class AccountSelectFragment :
         return object : RecyclerView.ViewHolder(view) {}
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: List<AccountListItem>) {
         val item = data[position] as AccountListItem
         (holder.itemView as AccountListItemView).bind(item) {
             // Clicks are dropped while loading, because showLoadingProgress disables the spinner.
             if (!binding.spAccounts.isEnabled) return@bind
-            if (App.isDemoModeEnabled) {
+            if (App.isDemoModeEnabled()) {
                 toast(R.string.not_possible_in_demo)
             } else {
                 presenter.onAccountClicked(it)
@@ -73,7 +73,7 @@ class AccountSelectFragment :
 
     //IAccountSelectView
     override fun updateAccountsTitle(title: String) {
-        binding.spAccounts.setHeaderText(title)
+        binding.spAccounts.headerText = title
     }
 
     /**
@@ -98,7 +98,7 @@ class AccountSelectFragment :
         SignInActivity.show(true)
     }
 
-    override fun setData(dataSet: List<Any>) {
+    override fun setData(dataSet: List<AccountListItem>) {
         super.setData(dataSet)
         // The whole list is redrawn for each new data set.
         adapter.notifyDataSetChanged()

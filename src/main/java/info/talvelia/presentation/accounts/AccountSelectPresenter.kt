@@ -90,7 +90,7 @@ class AccountSelectPresenter @Inject constructor(
         }.toMutableList()
 
         val currentAccount = list.find { it.account?.userName == user.name }
-        currentAccount?.currentAccount = true
+        currentAccount?.isCurrentAccount = true
 
         // With 4 accounts the list ends with an add row (5 rows); with 5 accounts there is no add
         // row.

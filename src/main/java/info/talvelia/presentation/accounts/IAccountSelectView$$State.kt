@@ -36,7 +36,7 @@ class `IAccountSelectView$$State` : MvpViewState<IAccountSelectView>(), IAccount
 
     }
 
-    override fun setData(dataSet: MutableList<AccountListItem>?) {
+    override fun setData(dataSet: List<AccountListItem>) {
         val command = SetDataCommand(dataSet)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -139,7 +139,7 @@ class `IAccountSelectView$$State` : MvpViewState<IAccountSelectView>(), IAccount
      * AddToEndSingleStrategy keeps only the newest setData, so a view attaching later gets just
      * the latest list, not every earlier one.
      */
-    inner class SetDataCommand(val dataSet: MutableList<AccountListItem>?) :
+    inner class SetDataCommand(val dataSet: List<AccountListItem>) :
             ViewCommand<IAccountSelectView>("setData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: IAccountSelectView) = view.setData(dataSet)
     }

@@ -46,7 +46,7 @@ import soft.eac.videoservice.playback.Playlist
 import soft.eac.videoservice.playback.Source
 import soft.eac.videoservice.view.ViewScreen
 
-class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::class.java),
+class CallActivity : ABaseActivity(ActivityCallBinding::class.java),
     ICallView {
 
     // ***************************************************************
@@ -73,7 +73,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
         ) {
             // A push for the session that is already being shown is dropped. A null or blank
             // session id always opens the screen.
-            val lastSessionId = CallPresenter.getLastSessionId()
+            val lastSessionId = CallPresenter.lastSessionId
             if (sessionId.isNullOrBlank() || sessionId != lastSessionId) {
                 intent(context)
                     .putExtra(ARG_CAMERA_ID, cameraId)
@@ -101,7 +101,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
          */
         fun show(context: Context, call: Call) {
             intent(context)
-                .putExtra(ARG_CALL_ID, call.getId())
+                .putExtra(ARG_CALL_ID, call.id)
                 .let { context.startActivity(it) }
         }
 
@@ -227,7 +227,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
 
                 showViewByIndex = BTN_REJECT
             } else {
-                if (call.isOpened) setOnClickListener { presenter.onCallCompleted(call) }
+                if (call.isOpened()) setOnClickListener { presenter.onCallCompleted(call) }
                 else setOnClickListener { presenter.onRejectPushCall(call) }
 
                 showViewByIndex = BTN_CANCEL
@@ -244,8 +244,8 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
             val sip = call.sip
             if (sip != null) {
                 // The unlock index reflects the open state even before the call is answered.
-                binding.vsvOpenDoor.setShowViewIndex(if (call.isOpened) BTN_UNLOCK_2 else BTN_UNLOCK_1)
-                if (!sip.isAnswered) {
+                binding.vsvOpenDoor.setShowViewIndex(if (call.isOpened()) BTN_UNLOCK_2 else BTN_UNLOCK_1)
+                if (!sip.isAnswered()) {
                     setOnClickListener { presenter.onAnswerCall(call) }
 
                     binding.vsvOpenDoor.apply {
@@ -255,11 +255,11 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
                     showViewIndex = BTN_ANSWER
                 } else {
                     visible(call.camera != null)
-                    showViewIndex = if (call.isOpened) BTN_UNLOCK_2 else BTN_UNLOCK_1
+                    showViewIndex = if (call.isOpened()) BTN_UNLOCK_2 else BTN_UNLOCK_1
                     setOnClickListener { openDoor(call) }
                 }
             } else {
-                showViewIndex = if (call.isOpened) BTN_UNLOCK_2 else BTN_UNLOCK_1
+                showViewIndex = if (call.isOpened()) BTN_UNLOCK_2 else BTN_UNLOCK_1
                 setOnClickListener { openDoor(call) }
             }
 
@@ -269,7 +269,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
 
         // Ringing stops once the call is answered or opened. Otherwise ringing starts and
         // auto-cancel is armed.
-        if (call.isAnswered || call.isOpened) stopCall()
+        if (call.isAnswered() || call.isOpened()) stopCall()
         else playCall(call)
     }
 
@@ -427,14 +427,15 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
                     .setPlayMode(3)
                     .setScreen(ViewScreen(view))
                     .clearOnStateListener()
-                    .addOnStateListener { playback, state ->
+                    .addOnStateListener { state ->
+                        val playback = this
                         println(state)
                         when (state) {
                             0 -> {
-                                val lastError = playback.getLastError()
+                                val lastError = playback.lastError
                                 if (lastError is WaitTimeoutException) {
                                     // on timeout retry once with the other play mode, then switch stream
-                                    if (playback.getPlayMode() == 3) {
+                                    if (playback.playMode == 3) {
                                         playback.setPlayMode(1)
                                         VideoManager.runPlayback(playback)
                                     } else {
@@ -456,7 +457,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
                             2 -> {
                                 binding.ivPreview.visible(false)
                                 setPlayerVisible(true)
-                                playback.getMeta()?.let {
+                                playback.meta?.let {
                                     val videoWidth = it.getVideoWidth()
                                     val videoHeight = it.getVideoHeight()
                                     val viewWidth = view.width
@@ -499,7 +500,7 @@ class CallActivity : ABaseActivity<ActivityCallBinding>(ActivityCallBinding::cla
     private fun getCallId(intent: Intent = this.intent) =
         intent.getStringExtra(ARG_CALL_ID)
 
-    private val sipListener = object : SipListener {
+    private val sipListener = object : SipListener() {
         // The presenter's result is returned to SipManager unchanged.
         override fun onIncomingCall(call: Call): Boolean {
             return presenter.onIncomingCall(call)

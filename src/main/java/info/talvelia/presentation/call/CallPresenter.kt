@@ -95,7 +95,7 @@ class CallPresenter @Inject constructor(
         }
         // Falls back to the loaded camera's id, then to an empty string, when no camera id was
         // stored.
-        if (call.isShowMessed) {
+        if (call.isShowMessed()) {
             NotificationHelper.onMissed(call.cameraId ?: call.camera?.camId ?: "")
         }
         call.removeAutoCancel()
@@ -264,7 +264,7 @@ class CallPresenter @Inject constructor(
      * Errors other than HTTP 404 raise no toast here.
      */
     private suspend fun loadCamera(cameraId: String, call: TalveliaCall) = withRetry(
-        block = {
+        action = {
             val camera = cameraRepository.loadCamera(cameraId)
             call.run {
                 this.camera = camera
@@ -272,9 +272,9 @@ class CallPresenter @Inject constructor(
                 viewState.updateCamera(call)
             }
         },
-        onError = { e ->
+        errorHandler = { e ->
             if (e is RetrofitException) {
-                if (e.httpCode == 404) {
+                if (e.getHttpCode() == 404) {
                     viewState.showToast("Данные камеры \"$cameraId\" не найдены")
                 }
             }
@@ -329,7 +329,7 @@ class CallPresenter @Inject constructor(
 
         private fun getCameraId(call: Call): String? {
             // In debug builds the display name's digits win, e.g. "Door 12" gives "12".
-            if (App.isDebug) {
+            if (App.isDebug()) {
                 val givenName = call.callerDisplayName?.replace(notDigits, "")
                 if (givenName?.isNotBlank() == true)
                     return givenName

@@ -67,13 +67,13 @@ class `ICallView$$State` : MvpViewState<ICallView>(), ICallView {
         viewCommands.afterApply(viewCommand)
     }
 
-    inner class SetPreviewUrlCommand(val link: String) : ViewCommand<ICallView>("setPreviewUrl", SkipStrategy::class.java) {
+    inner class SetPreviewUrlCommand(val link: String?) : ViewCommand<ICallView>("setPreviewUrl", SkipStrategy::class.java) {
         override fun apply(view: ICallView) {
             view.setPreviewUrl(link)
         }
     }
 
-    override fun setPreviewUrl(link: String) {
+    override fun setPreviewUrl(link: String?) {
         var viewCommand = SetPreviewUrlCommand(link)
         viewCommands.beforeApply(viewCommand)
 
@@ -177,13 +177,13 @@ class `ICallView$$State` : MvpViewState<ICallView>(), ICallView {
         viewCommands.afterApply(viewCommand)
     }
 
-    inner class ShowSnackCommand(val message: String, val action: Action) : ViewCommand<ICallView>("showSnack", SkipStrategy::class.java) {
+    inner class ShowSnackCommand(val message: String, val action: Action?) : ViewCommand<ICallView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ICallView) {
             view.showSnack(message, action)
         }
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         var viewCommand = ShowSnackCommand(message, action)
         viewCommands.beforeApply(viewCommand)
 
@@ -198,13 +198,13 @@ class `ICallView$$State` : MvpViewState<ICallView>(), ICallView {
      * The suffix 1 keeps the Int overload apart from the String one. Both share the "showSnack"
      * tag.
      */
-    inner class ShowSnack1Command(val messageId: Int, val action: Action) : ViewCommand<ICallView>("showSnack", SkipStrategy::class.java) {
+    inner class ShowSnack1Command(val messageId: Int, val action: Action?) : ViewCommand<ICallView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ICallView) {
             view.showSnack(messageId, action)
         }
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         var viewCommand = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(viewCommand)
 

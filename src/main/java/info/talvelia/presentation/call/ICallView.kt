@@ -13,7 +13,7 @@ interface ICallView : IView {
     fun addCall(call: TalveliaCall)
     fun updateView(call: TalveliaCall)
     fun removeCall(call: TalveliaCall)
-    fun setPreviewUrl(link: String)
+    fun setPreviewUrl(link: String?)
     fun updateCamera(call: TalveliaCall)
     fun hide()
 }

@@ -10,6 +10,6 @@ interface IPreview {
     /**
      * The listener receives Glide's success or failure for the preview load.
      */
-    fun loadPreview(previewUrl: String, listener: RequestListener<Drawable>)
-    fun setStatus(status: Camera.LiveStatus)
+    fun loadPreview(previewUrl: String, listener: RequestListener<Drawable>?)
+    fun setStatus(status: Camera.LiveStatus?)
 }

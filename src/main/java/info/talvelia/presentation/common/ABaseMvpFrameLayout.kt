@@ -39,7 +39,7 @@ abstract class ABaseMvpFrameLayout : ABaseView, MvpView {
      * The parent is applied only when the delegate is first created. Calling this after the
      * delegate already exists leaves it without a parent.
      */
-    fun init(parentDelegate: MvpDelegate<*>) {
+    fun init(parentDelegate: MvpDelegate<*>?) {
         mParentDelegate = parentDelegate
         getMvpDelegate().onCreate()
         getMvpDelegate().onAttach()

@@ -46,12 +46,12 @@ abstract class ABasePresenter<T : MvpView> : soft.eac.appmvptemplate.tools.ABase
                 request()
             } catch (e: Exception) {
                 e.printStackTrace()
-                val repositoryException = repositoryException(e)
+                val repositoryException = e.repositoryException()
                 // A 401 error is dropped silently, with no toast.
                 if (repositoryException.httpCode == 401) return@launch
 
                 // A fixed message is used when the repository error carries none.
-                val errMes = repositoryException.errorMessageOrNull ?: "Неизвестная ошибка"
+                val errMes = repositoryException.getErrorMessageOrNull() ?: "Неизвестная ошибка"
                 (viewState as? IView)?.showToast(errMes)
             }
         }

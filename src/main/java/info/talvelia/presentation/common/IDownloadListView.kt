@@ -18,5 +18,5 @@ interface IDownloadListView : MvpView {
     fun onDownloadComplete(file: File)
     fun onError(message: String)
     fun download(url: String)
-    fun download(url: String, fileName: String, permissionProvider: IOnRequestPermissionsResultProvider)
+    fun download(url: String, fileName: String, permissionProvider: IOnRequestPermissionsResultProvider?)
 }

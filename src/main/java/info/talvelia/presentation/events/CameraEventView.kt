@@ -32,7 +32,9 @@ import soft.eac.appmvptemplate.views.ABaseView
  */
 class CameraEventView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ABaseView<CameraEventViewBinding>(CameraEventViewBinding::class.java, context, attrs, defStyleAttr) {
+) : ABaseView(CameraEventViewBinding::class.java, context, attrs, defStyleAttr) {
+    override fun getViewBinding() = super.getViewBinding() as CameraEventViewBinding
+
 
     companion object {
         /**
@@ -181,7 +183,7 @@ class CameraEventView @JvmOverloads constructor(
         viewBinding.ivMore.setOnClickListener {
             // Visibility is read before the toggle so the arrow turns to 180 when opening and back
             // to 0 when closing.
-            val visible = viewBinding.rollerMore.isVisible
+            val visible = viewBinding.rollerMore.isVisible()
             viewBinding.rollerMore.toggle()
             if(!visible) viewBinding.ivMore.animate().rotation(180f).start()
             else viewBinding.ivMore.animate().rotation(0f).start()
@@ -303,7 +305,7 @@ class CameraEventView @JvmOverloads constructor(
                 viewBinding.ivMore.rotation = 180f
             }
             2 -> {
-                shareSize = record.humanSize
+                shareSize = record.getHumanSize()
 
                 visible(viewBinding.ivDownload, true)
             }

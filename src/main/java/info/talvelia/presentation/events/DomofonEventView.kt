@@ -23,7 +23,9 @@ class DomofonEventView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : ABaseView<ViewDomofonEventBinding>(ViewDomofonEventBinding::class.java, context, attrs, defStyleAttr) {
+) : ABaseView(ViewDomofonEventBinding::class.java, context, attrs, defStyleAttr) {
+    override fun getViewBinding() = super.getViewBinding() as ViewDomofonEventBinding
+
 
     var onClickListener : ((CamEvent) -> Unit)? = null
 

@@ -14,7 +14,9 @@ import soft.eac.appmvptemplate.views.ABaseView
 class EventHeader @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = 0) : ABaseView<EventsListTitleViewBinding>(EventsListTitleViewBinding::class.java, context, attrs, defStyleAttr), StickyHeaderDecor.Indexed {
+        defStyleAttr: Int = 0) : ABaseView(EventsListTitleViewBinding::class.java, context, attrs, defStyleAttr), StickyHeaderDecor.Indexed {
+    override fun getViewBinding() = super.getViewBinding() as EventsListTitleViewBinding
+
 
     private var position: Int = 0
 
@@ -31,5 +33,5 @@ class EventHeader @JvmOverloads constructor(
     /**
      * Headers with equal title text return equal indexes.
      */
-    override fun getDecorationIndex() = title
+    override val decorationIndex get() = title
 }

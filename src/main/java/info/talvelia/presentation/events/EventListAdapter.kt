@@ -48,7 +48,7 @@ class EventListAdapter(
                     item.isOpenDoor || item.isMissedCall -> {
                         if (view is DomofonEventView) {
                             view.setOnClickListener {
-                                listener.onAction(it)
+                                listener.onAction(item)
                             }
                             view.bind(item)
                         }

@@ -151,7 +151,7 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
      * isGridMode is still VAL_GRID_UNDEFINED while fields are initialised, so the adapter always
      * starts in list mode.
      */
-    private val adapter = EventListAdapter(isGridModeActive(), object : IEventActionListener {
+    override val adapter = EventListAdapter(isGridModeActive(), object : IEventActionListener {
 
         override fun onAction(event: CamEvent) {
             try {
@@ -356,7 +356,7 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
         showToast("Ошибка: $message")
     }
 
-    override fun onMessage(message: String) = showToast(message)
+    override fun onMessage(message: String?) = showToast(message.orEmpty())
 
     private fun isGridModeActive() = isGridMode == VAL_GRID_ON
 

@@ -40,7 +40,7 @@ class EventListPresenter @Inject constructor(
      * Only intercom cameras reach the view, as a new mutable list.
      */
     private fun loadCams() = presenterScope.launch {
-        val cams = cameraRepository.getCameras().filter { it.isIntercom() }
+        val cams = cameraRepository.getCameras().filter { it.isIntercom }
         viewState.onCamsComplete(cams.toMutableList())
     }
 }

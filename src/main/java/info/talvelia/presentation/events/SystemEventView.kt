@@ -21,6 +21,6 @@ class SystemEventView @JvmOverloads constructor(
      */
     fun bind(event: CamEvent) {
         val camera = event.camera
-        binding.tvMessage.text = if (camera != null) camera.shortName + ": " + event.getTypeName() else event.getTypeName()
+        binding.tvMessage.text = if (camera != null) camera.shortName + ": " + event.typeName else event.typeName
     }
 }

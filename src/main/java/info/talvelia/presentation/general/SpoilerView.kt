@@ -18,7 +18,9 @@ class SpoilerView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : ABaseView<ViewSpoilerBinding>(ViewSpoilerBinding::class.java, context, attrs, defStyleAttr) {
+) : ABaseView(ViewSpoilerBinding::class.java, context, attrs, defStyleAttr) {
+    override fun getViewBinding() = super.getViewBinding() as ViewSpoilerBinding
+
 
     private val binding: ViewSpoilerBinding
         get() = viewBinding

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class LaunchActivity : ABaseActivity<ActivityLaunchBinding>(ActivityLaunchBinding::class.java), ILaunchView {
+class LaunchActivity : ABaseActivity(ActivityLaunchBinding::class.java), ILaunchView {
 
     @Inject
     @InjectPresenter

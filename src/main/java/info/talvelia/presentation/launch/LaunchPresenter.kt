@@ -29,7 +29,7 @@ class LaunchPresenter @Inject constructor(
             Log.e("Error when update user profile", ex.requireLocalizedMessage())
             // Retries at once, with no wait, for as long as a view is attached. Every failure is
             // logged.
-            if (isAttached) loadUser()
+            if (isAttached()) loadUser()
         }
     }
 }

@@ -32,7 +32,7 @@ import moxy.presenter.ProvidePresenter
 import soft.eac.appmvptemplate.common.IOnRequestPermissionsResultListener
 import soft.eac.sipservice.SipManager
 
-class MainActivity: AActivityForResult<ActivityMainBinding>(
+class MainActivity: AActivityForResult(
     ActivityMainBinding::class.java, R.id.contentFrame
 ),
     IMainView {
@@ -51,7 +51,7 @@ class MainActivity: AActivityForResult<ActivityMainBinding>(
          * already in the task.
          */
         fun show() {
-            val context = App.getContext()
+            val context = App.context
             context.startActivity(Intent(context, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -123,7 +123,7 @@ class MainActivity: AActivityForResult<ActivityMainBinding>(
         // The activity records that it is visible and takes SIP-service permission requests only
         // while started. onStop undoes both.
         StorageUtils.setMainActivityState(true)
-        SipManager.setRequestPermissionsListeners { permissions, response ->
+        SipManager.requestPermissionsListeners = { permissions, response ->
             // Request code for permissions asked by the SIP service
             val code = 4221
             addListener(object: IOnRequestPermissionsResultListener {
@@ -150,7 +150,7 @@ class MainActivity: AActivityForResult<ActivityMainBinding>(
     override fun onStop() {
         super.onStop()
         StorageUtils.setMainActivityState(false)
-        SipManager.setRequestPermissionsListeners(null)
+        SipManager.requestPermissionsListeners = null
     }
 
     override fun launchMainScreen() {
@@ -173,7 +173,7 @@ class MainActivity: AActivityForResult<ActivityMainBinding>(
         if (IntercomUtils.hasPermissions(this)) {
             // RECORD_AUDIO is asked for only after hasPermissions passes. The presenter is called
             // only if it is granted.
-            runRequestPermissions(Manifest.permission.RECORD_AUDIO) { allow ->
+            runRequestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) { allow ->
                 if (allow) {
                     presenter.onCheckSip()
                 }

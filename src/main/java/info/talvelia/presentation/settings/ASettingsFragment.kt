@@ -59,7 +59,7 @@ abstract class ASettingsFragment(viewBinding: Class<out ViewBinding>) : ABaseFra
         (activity as IView).showToast(messageId)
     }
 
-    override fun showSnack(message: String?, action: Action?) {
+    override fun showSnack(message: String, action: Action?) {
         (activity as IView).showSnack(message, action)
     }
 

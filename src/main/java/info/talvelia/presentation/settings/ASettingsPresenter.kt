@@ -57,7 +57,7 @@ abstract class ASettingsPresenter<View : ISettingsView>(
         viewState.showLoadingProgress(true)
         // The loaded flag is stored only if camNotify is already present, yet the success callback
         // below still fires.
-        camera.camNotify?.aboutIntercom = cameraRepository.loadSelfIntercomCall(id)
+        camera.camNotify?.setAboutIntercom(cameraRepository.loadSelfIntercomCall(id))
         viewState.showLoadingProgress(false)
         onSuccess?.invoke(camera) ?: viewState.onSuccess(camera)
     }

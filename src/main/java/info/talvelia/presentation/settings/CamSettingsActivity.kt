@@ -14,6 +14,8 @@ import com.google.android.material.chip.Chip
 import dagger.android.AndroidInjection
 import info.talvelia.R
 import info.talvelia.common.utils.IntercomUtils
+import soft.eac.appmvptemplate.common.IOnActivityResultListener
+import soft.eac.appmvptemplate.common.visible
 import info.talvelia.databinding.ActivityCamSettingsBinding
 import info.talvelia.domain.models.data.Camera
 import info.talvelia.presentation.common.ICamsManager
@@ -124,7 +126,7 @@ class CamSettingsActivity : AActivityForResult(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        presenter.setIntercomSort(argSortIntercom)
+        presenter.isIntercomSort = argSortIntercom
         // Настройка тулбара
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
@@ -144,19 +146,19 @@ class CamSettingsActivity : AActivityForResult(
         }
 
         // Результат запросов вызывного
-        addListener { requestCode, resultCode, data ->
+        addListener(IOnActivityResultListener { requestCode, resultCode, data ->
             when {
                 // Returning true marks the result as handled; false passes it on to other
                 // listeners.
                 IntercomUtils.checkRequestCode(requestCode) -> {
                     MainActivity.onCheckSipService()
-                    return@addListener true
+                    return@IOnActivityResultListener true
                 }
                 else -> {
-                    return@addListener false
+                    return@IOnActivityResultListener false
                 }
             }
-        }
+        })
     }
 
     override fun provideToolbar(): Toolbar {
@@ -185,7 +187,8 @@ class CamSettingsActivity : AActivityForResult(
         binding.hsvCams.visible(state && (cams?.size  ?: 2) > 1)
     }
 
-    override fun onCamsComplete(cams: MutableList<Camera>) {
+    override fun onCamsComplete(cams: List<Camera>) {
+        val cams = cams.toMutableList()
         binding.llTabContainer.removeAllViews()
 
         val selectedCameraId = argCameraId
@@ -195,7 +198,7 @@ class CamSettingsActivity : AActivityForResult(
         if (cams.size > 1 && argHasAllCams) {
             val allItem = Camera(
                 camId = "0",
-                cameraName = getString(R.string.all_cameras)
+                shortName = getString(R.string.all_cameras)
             )
             // With no camera id passed, every real camera is cleared so that the default branch
             // below selects the prepended "all cameras" entry.
@@ -309,7 +312,7 @@ class CamSettingsActivity : AActivityForResult(
                         it.updateArgs(ASettingsFragment.buildArgs(selectedCamera))
                         updated = true
                     }
-                    is ASettingsListFragment -> {
+                    is ASettingsListFragment<*, *> -> {
                         it.updateArgs(ASettingsListFragment.buildArgs(selectedCamera))
                         updated = true
                     }

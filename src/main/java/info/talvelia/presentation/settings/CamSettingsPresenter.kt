@@ -3,6 +3,7 @@ package info.talvelia.presentation.settings
 import info.talvelia.common.utils.StorageUtils
 import info.talvelia.domain.extensions.withRetry
 import info.talvelia.domain.models.data.Camera
+import info.talvelia.presentation.cameras.list.CameraListItem
 import info.talvelia.domain.repositories.cameras.ICameraRepository
 import info.talvelia.presentation.common.ABasePresenter
 import kotlinx.coroutines.Job
@@ -31,8 +32,8 @@ class CamSettingsPresenter @Inject constructor(
         viewState.showLoadingProgress(true)
         var cams = cameraRepository.getCameras()
         if (isIntercomSort) {
-            // Sorting may yield other types; only Camera entries are kept, in a mutable list.
-            cams = StorageUtils.sort(cams).filterIsInstance<Camera>().toMutableList()
+            // Sorting yields list items; the cameras of the camera items are kept, in a mutable list.
+            cams = StorageUtils.sort(cams.toMutableList()).filterIsInstance<CameraListItem.ItemCamera>().map { it.camera }.toMutableList()
         }
         val camIds = cams.filter { it.isIntercom }
 

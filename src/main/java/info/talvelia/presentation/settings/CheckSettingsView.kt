@@ -1,5 +1,6 @@
 package info.talvelia.presentation.settings
 
+import soft.eac.appmvptemplate.common.visible
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.view.isVisible
@@ -11,7 +12,7 @@ class CheckSettingsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ABaseView<CheckSettingsViewBinding>(CheckSettingsViewBinding::class.java, context, attrs, defStyleAttr) {
+) : ABaseView(CheckSettingsViewBinding::class.java, context, attrs, defStyleAttr) {
 
     private val binding get() = viewBinding as CheckSettingsViewBinding
 

@@ -206,7 +206,7 @@ class `ICamSettingsView$$State` : MvpViewState<ICamSettingsView>(), ICamSettings
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -216,7 +216,7 @@ class `ICamSettingsView$$State` : MvpViewState<ICamSettingsView>(), ICamSettings
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         val command = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -265,7 +265,7 @@ class `ICamSettingsView$$State` : MvpViewState<ICamSettingsView>(), ICamSettings
 
     inner class ShowSnackCommand(
         val message: String,
-        val action: Action
+        val action: Action?
     ) : ViewCommand<ICamSettingsView>(
         "showSnack",
         SkipStrategy::class.java
@@ -277,7 +277,7 @@ class `ICamSettingsView$$State` : MvpViewState<ICamSettingsView>(), ICamSettings
 
     inner class ShowSnack1Command(
         val messageId: Int,
-        val action: Action
+        val action: Action?
     ) : ViewCommand<ICamSettingsView>(
         "showSnack",
         SkipStrategy::class.java

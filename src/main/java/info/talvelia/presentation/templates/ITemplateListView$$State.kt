@@ -63,7 +63,7 @@ class `ITemplateListView$$State` : MvpViewState<ITemplateListView>(), ITemplateL
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
 
@@ -75,7 +75,7 @@ class `ITemplateListView$$State` : MvpViewState<ITemplateListView>(), ITemplateL
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         val command = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(command)
 
@@ -145,7 +145,7 @@ class `ITemplateListView$$State` : MvpViewState<ITemplateListView>(), ITemplateL
 
     inner class ShowSnackCommand(
             val message: String,
-            val action: Action
+            val action: Action?
     ) : ViewCommand<ITemplateListView>(
             "showSnack",
             SkipStrategy::class.java
@@ -157,7 +157,7 @@ class `ITemplateListView$$State` : MvpViewState<ITemplateListView>(), ITemplateL
 
     inner class ShowSnack1Command(
             val messageId: Int,
-            val action: Action
+            val action: Action?
     ) : ViewCommand<ITemplateListView>(
             "showSnack",
             SkipStrategy::class.java

@@ -40,7 +40,7 @@ class TemplateListPresenter @Inject constructor(
     ) = safeRequest({
         viewState.showLoadingProgress(true)
 
-        val cams = cameraRepository.getCameras()
+        val cams = cameraRepository.getCameras().toMutableList()
         if (null != cameraForRemove && isRemove) {
             // Move the removed camera to the end of the saved order
             val index = cams.indexOfFirst { it.camId == cameraForRemove.camId }

@@ -33,7 +33,7 @@ abstract class ABaseListFragment<D, VH : RecyclerView.ViewHolder>(
      * Throws when no list was set up (rvListId 0) or the adapter is of another type.
      */
     @Suppress("UNCHECKED_CAST")
-    val adapter: ABaseListAdapter<VH, D> get() = rvList?.adapter as ABaseListAdapter<VH, D>
+    open val adapter: ABaseListAdapter<VH, D> get() = rvList?.adapter as ABaseListAdapter<VH, D>
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,6 +36,7 @@ public class ABaseView extends FrameLayout {
         if (layoutId != 0) {
             LayoutInflater.from(context).inflate(layoutId, this, true);
         }
+        inject();
     }
 
     public ABaseView(@Nullable Class<?> viewBinding, Context context) {
@@ -51,6 +52,7 @@ public class ABaseView extends FrameLayout {
         if (viewBinding != null) {
             this.viewBinding = inflate(viewBinding, LayoutInflater.from(context), this);
         }
+        inject();
     }
 
     /**
@@ -70,9 +72,19 @@ public class ABaseView extends FrameLayout {
         }
     }
 
+    /**
+     * Called once the view is built, for its dependencies to be injected.
+     */
+    public void inject() {
+    }
+
     @Nullable
     public ViewBinding getViewBinding() {
         return viewBinding;
+    }
+
+    public void visible() {
+        visible(this, true);
     }
 
     public void visible(@Nullable View view, boolean state) {

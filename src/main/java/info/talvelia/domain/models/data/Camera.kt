@@ -160,9 +160,8 @@ data class Camera(
 
     // A null or non-numeric camId gives 0, the same id as FAKE_ID, so such cameras can't be told
     // apart by this value.
-    fun getId(): Long {
-        return camId?.toLongOrNull() ?: 0L
-    }
+    val id: Long
+        get() = camId?.toLongOrNull() ?: 0L
 
     // oldMode prefers the RTSP stream, otherwise SLDP; the other one is used only when the
     // preferred one is null, so an empty string is returned as is.

@@ -54,7 +54,7 @@ data class NotifySchedule(
         const val DEFAULT_TIME = "00:00"
         private val format = SimpleDateFormat("HH:mm", Locale.US)
 
-        fun Day.getValue(context: Context) = when (this) {
+        fun getValue(day: Day, context: Context) = when (day) {
             Day.Monday -> context.getString(R.string.monday)
             Day.Tuesday -> context.getString(R.string.tuesday)
             Day.Wednesday -> context.getString(R.string.wednesday)
@@ -65,8 +65,8 @@ data class NotifySchedule(
         }
 
         // Falls back to midnight when the string is missing
-        fun String?.toDate(): Date = this?.let { format.parse(it) } ?: checkNotNull(format.parse(DEFAULT_TIME))
+        fun toDate(value: String?): Date = value?.let { format.parse(it) } ?: checkNotNull(format.parse(DEFAULT_TIME))
 
-        fun Date.format(): String = format.format(this)
+        fun format(date: Date): String = format.format(date)
     }
 }

@@ -49,7 +49,7 @@ fun isEnabledUnlockPush() = enableUnlockPush == 1
 fun getCurrentAddress(): Address? {
     // Sorts the stored list first, so among several current addresses the one with the highest
     // first component wins.
-    return getListAddress()?.firstOrNull { it.isCurrent() }
+    return getListAddress()?.firstOrNull { it.isCurrent }
 }
 
 

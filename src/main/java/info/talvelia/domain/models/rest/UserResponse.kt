@@ -35,7 +35,7 @@ class UserResponse(
         name = name,
         regDate = regDate,
         token = token,
-        addresses = addresses,
+        addresses = addresses?.toMutableList(),
         enableUnlockPush = enableUnlockPush,
         enableBugshaker = enableBugshaker,
         operatorId = operatorId)

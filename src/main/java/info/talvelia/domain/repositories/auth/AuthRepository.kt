@@ -45,14 +45,14 @@ internal class AuthRepository(
         authRestApi.activateToken()
     }
 
-    override suspend fun refreshIdDevice(deviceId: String) = withContext(Dispatchers.IO) {
+    override suspend fun refreshIdDevice(deviceId: String) = withContext<Unit>(Dispatchers.IO) {
         authRestApi.refreshIdDevice(deviceId)
     }
 
     override suspend fun refreshToken() = withContext(Dispatchers.IO) {
         // The new token is stored only after the refresh succeeds.
         authRestApi.refreshToken().also {
-            updateToken(it.token)
+            it.token?.let { token -> updateToken(token) }
         }
     }
 

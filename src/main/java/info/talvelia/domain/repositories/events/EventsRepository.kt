@@ -16,7 +16,7 @@ class EventsRepository @Inject constructor(
         page: Int = 1,
         count: Int = 20,
         endDate: Date? = null
-    ): ResponsePage<CamEvent>? {
+    ): ResponsePage<CamEvent> {
         val cameras = cameraRepository.getCameras()
         // A cameraId of 0 selects the endpoint without a camera filter, so events from all cameras
         // are requested; page, count and endDate pass through unchanged.
@@ -29,7 +29,8 @@ class EventsRepository @Inject constructor(
             )
         eventsResponse.data?.forEach { event ->
             for (camera in cameras) {
-                if (camera.id == event.cameraId) {
+                if (camera.id == event.cameraId.toLong()) {
+                    event.camera = camera
                     break
                 }
             }

@@ -5,7 +5,7 @@ import info.talvelia.domain.models.data.User
 
 interface IUserRepository {
     suspend fun saveUserOnLocal(user: User)
-    suspend fun getUserFromLocal(): User
+    suspend fun getUserFromLocal(): User?
     /**
      * Token may be omitted; UserRepository also stores the fetched user locally.
      */

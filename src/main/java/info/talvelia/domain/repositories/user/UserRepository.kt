@@ -21,7 +21,7 @@ class UserRepository(
         StorageUtils.setLogin(user.login)
     }
 
-    override suspend fun getUserFromLocal(): User {
+    override suspend fun getUserFromLocal(): User? {
         return storage.getUser()
     }
 
@@ -44,10 +44,10 @@ class UserRepository(
     }
 
     override fun saveDemoModeState(enabled: Boolean) {
-        StorageUtils.demoModeEnabled = enabled
+        StorageUtils.setDemoModeEnabled(enabled)
     }
 
     override var cameraCompactViewMode: Boolean
-        get() = StorageUtils.cameraCompactViewMode
-        set(value) {StorageUtils.cameraCompactViewMode = value}
+        get() = StorageUtils.getCameraCompactViewMode()
+        set(value) {StorageUtils.setCameraCompactViewMode(value)}
 }

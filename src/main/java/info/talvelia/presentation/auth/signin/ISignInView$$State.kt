@@ -217,7 +217,7 @@ open class `ISignInView$$State` : MvpViewState<ISignInView>(), ISignInView {
 
     inner class ShowSnackCommand(
         val message: String,
-        val action: Action,
+        val action: Action?,
     ) : ViewCommand<ISignInView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ISignInView) {
             view.showSnack(message, action)
@@ -226,7 +226,7 @@ open class `ISignInView$$State` : MvpViewState<ISignInView>(), ISignInView {
 
     override fun showSnack(
         message: String,
-        action: Action,
+        action: Action?,
     ) {
         val command =
             ShowSnackCommand(
@@ -247,7 +247,7 @@ open class `ISignInView$$State` : MvpViewState<ISignInView>(), ISignInView {
      */
     inner class ShowSnack1Command(
         val messageId: Int,
-        val action: Action,
+        val action: Action?,
     ) : ViewCommand<ISignInView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ISignInView) {
             view.showSnack(messageId, action)
@@ -256,7 +256,7 @@ open class `ISignInView$$State` : MvpViewState<ISignInView>(), ISignInView {
 
     override fun showSnack(
         messageId: Int,
-        action: Action,
+        action: Action?,
     ) {
         val command =
             ShowSnack1Command(

@@ -30,7 +30,7 @@ import moxy.presenter.ProvidePresenter
  *
  * SignInActivity - authorization of the user screen
  */
-class SignInActivity : ABaseActivity<ActivityAuthSignInBinding>(ActivityAuthSignInBinding::class.java), ISignInView {
+class SignInActivity : ABaseActivity(ActivityAuthSignInBinding::class.java), ISignInView {
 
     companion object {
         private const val IS_ADD_ACCOUNT_KEY = "is_add_account"
@@ -152,7 +152,7 @@ class SignInActivity : ABaseActivity<ActivityAuthSignInBinding>(ActivityAuthSign
                 _this.goToTermsView()
             }
 
-            if (App.isDebug) {
+            if (App.isDebug()) {
                 binding.etLogin.setText("demo_login")
                 binding.etPassword.setText("PASSWORD_PLACEHOLDER")
             }
@@ -271,7 +271,7 @@ class SignInActivity : ABaseActivity<ActivityAuthSignInBinding>(ActivityAuthSign
 
     override fun goToTermsView() {
         val url = Uri.parse("https://docs.example/terms")
-        WebViewActivity.show(this, uri = url)
+        WebViewActivity.show(this, openUrl = url)
     }
 
     /**

@@ -68,8 +68,8 @@ class SignInPresenter @Inject constructor(
                     SignInRequestParams(
                         login = login,
                         password = password,
-                        operator = OPERATOR,
-                        uuid = deviceId
+                        operatorShortName = OPERATOR,
+                        deviceId = deviceId
                     )
                 )
             }

@@ -16,9 +16,11 @@ import soft.eac.appmvptemplate.views.ABaseView
 
 class BannerItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ABaseView<BannerItemViewBinding>(
+) : ABaseView(
     BannerItemViewBinding::class.java, context, attrs, defStyleAttr
 ), IListItemView<Banner> {
+    override fun getViewBinding() = super.getViewBinding() as BannerItemViewBinding
+
     private val binding: BannerItemViewBinding
         get() = viewBinding
 

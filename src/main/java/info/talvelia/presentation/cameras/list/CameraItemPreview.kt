@@ -22,8 +22,10 @@ class CameraItemPreview @JvmOverloads constructor(
     context: Context,
     attrs:   AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ABaseView<CameraItemPreviewBinding>(
+) : ABaseView(
     CameraItemPreviewBinding::class.java, context, attrs, defStyleAttr), IPreview  {
+    override fun getViewBinding() = super.getViewBinding() as CameraItemPreviewBinding
+
     var currentStatus: LiveStatus? = null
         private set
     private var previewDrawableRes: Drawable? = null

@@ -56,7 +56,7 @@ class CameraListAdapter(
                             // This return leaves onBindViewHolder. With no door listener set, the
                             // intercom row is bound but gets no door action.
                             val doorListener = this@CameraListAdapter.doorListener ?: return
-                            setDoorListener {
+                            this.doorListener = View.OnClickListener {
                                 doorListener.invoke(this, item.camera)
                             }
                         }
@@ -65,14 +65,14 @@ class CameraListAdapter(
                             bind(item)
                             // The small view gets its own click callback and ignores the Long
                             // value.
-                            setOnClickListener { _: Long ->
+                            onClickListener = { _: Long ->
                                 this@CameraListAdapter.cameraClickListener?.invoke(item.camera)
                             }
                         }
                     } else {
                         (holder.itemView as CameraListItemView).run {
                             bind(item.camera)
-                            setFavoriteListener {
+                            favoriteListener = {
                                 item.camera.isFavorite = it
                                 val list = getData() as MutableList<CameraListItem>
                                 val fromIndex = list.indexOf(item)
@@ -118,14 +118,14 @@ class CameraListAdapter(
             is CameraListItem.ItemTitle -> {
                 (holder.itemView as TitleListItemView).run {
                     bind(item.text)
-                    setViewModeToggleListener(this@CameraListAdapter.viewModeToggleListener)
+                    viewModeToggleListener = this@CameraListAdapter.viewModeToggleListener
                     updateViewModeIcon(this@CameraListAdapter.isCompactViewMode)
                 }
             }
             is CameraListItem.ItemButton -> {
                 (holder.itemView as CameraOrderItemView).run {
                     bind(item)
-                    setOnOrderClickListener(this@CameraListAdapter.onOrderClickListener)
+                    onOrderClickListener = this@CameraListAdapter.onOrderClickListener
                 }
             }
             is CameraListItem.ItemBanner -> {

@@ -64,21 +64,21 @@ class CameraListFragment :
 
     override fun provideAdapter(): CameraListAdapter {
         return CameraListAdapter(
-            onOrderCallClick = { openWebView(ORDER_CAMERA_URL) },
-            onCameraClick = { view ->
+            onOrderClickListener = { openWebView(ORDER_CAMERA_URL) },
+            cameraClickListener = { view ->
                 view.camId?.takeIf { it.isNotBlank() }?.let { id ->
                     val intent = LiveCameraActivity.intent(requireContext(), id)
                     startActivity(intent)
                 }
             },
-            onCameraDoorClick = { view, camera ->
+            doorListener = { view, camera ->
                 view.lockDoorButton()
                 presenter.onDoorClicked({ view.unlockDoorButton(it) }, camera)
             },
-            onMoveCamDone = { presenter.onCamSorted(adapter.getData().toMutableList()) },
-            null,
-            compactViewMode = presenter.isCompactViewMode(),
-            onViewModeToggle = { presenter.onViewModeToggle() }
+            camSortChangedListener = { presenter.onCamSorted(adapter.getData().toMutableList()) },
+            favoriteListener = null,
+            isCompactViewMode = presenter.isCompactViewMode(),
+            viewModeToggleListener = { presenter.onViewModeToggle() }
         )
     }
 
@@ -154,9 +154,9 @@ class CameraListFragment :
             val builder = MaterialAlertDialogBuilder(context, R.style.RoundedMaterialAlertDialog)
             val dialogView = DoorOpeningInfoDialog(
                 context = context,
-                unlockDoor = unlock,
+                unlock = unlock,
             )
-            dialogView.setClickListener {
+            dialogView.clickListener = View.OnClickListener {
                 this.dialog?.dismiss()
             }
             val alertDialog = builder
@@ -186,7 +186,7 @@ class CameraListFragment :
 
     override fun checkIntercomPermissions() {
         activity?.let {
-            val isInitializing = IntercomUtils.checkIntercomPermissions(it, requestPermissions = true)
+            val isInitializing = IntercomUtils.checkIntercomPermissions(it)
             // The host is asked to check SIP only when initialization was reported, no SIP session
             // is active and the host implements ISipView.
             if (isInitializing && !SipManager.isActiveSip()) {

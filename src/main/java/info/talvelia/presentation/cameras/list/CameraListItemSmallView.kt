@@ -11,7 +11,7 @@ class CameraListItemSmallView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ABaseImageViewWithLoadImage<ListItemViewCameraSmallBinding>(
+) : ABaseImageViewWithLoadImage(
     ListItemViewCameraSmallBinding::class.java,
     context,
     attrs,

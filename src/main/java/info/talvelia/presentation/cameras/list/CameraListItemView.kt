@@ -15,7 +15,7 @@ class CameraListItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ABaseImageViewWithLoadImage<CameraListItemViewBinding>(
+) : ABaseImageViewWithLoadImage(
     CameraListItemViewBinding::class.java,
     context,
     attrs,

@@ -33,7 +33,7 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
         super.attachView(view)
 
         // Restores the icon from the stored mode on each attach, then reloads.
-        viewState.updateViewModeIcon(userRepository.getCameraCompactViewMode())
+        viewState.updateViewModeIcon(userRepository.cameraCompactViewMode)
 
         loadCameras()
     }
@@ -68,7 +68,7 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
 
             call.invoke(opened)
 
-        }, catchBlock = {
+        }, onError = {
             Log.e(this.javaClass.simpleName, it.localizedMessage, it)
         })
     }
@@ -85,13 +85,13 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
      * Меняем вид списка.
      */
     fun onViewModeToggle() {
-        val viewMode = userRepository.getCameraCompactViewMode()
-        userRepository.setCameraCompactViewMode(!viewMode)
+        val viewMode = userRepository.cameraCompactViewMode
+        userRepository.cameraCompactViewMode = !viewMode
 
         viewState.updateViewModeIcon(!viewMode)
     }
 
-    fun isCompactViewMode() = userRepository.getCameraCompactViewMode()
+    fun isCompactViewMode() = userRepository.cameraCompactViewMode
 
     /**
      * Загрузка данных.
@@ -100,7 +100,7 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
         return safeRequest({
             val banners = loadBanners()
             val cameras = cameraRepository.getCameras()
-            val items = StorageUtils.sort(cameras).toMutableList()
+            val items = StorageUtils.sort(cameras.toMutableList()).toMutableList()
 
             // this.items shares this list, so the banner and button added below end up in it too;
             // the view receives a copy.
@@ -123,10 +123,10 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
             if (!SipManager.isActiveSip()) {
                 checkIntercomCallEnable(items)
             }
-        }, catchBlock = {
+        }, onError = {
             (it as? RepositoryException)?.let { e ->
                 if (e.httpCode == 401) {
-                    viewState.showToast(getErrorMessage(e))
+                    viewState.showToast(e.getErrorMessage())
                 }
             }
             viewState.showLoadingProgress(false)
@@ -177,7 +177,7 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
         } catch (e: Exception) {
             (e as? RepositoryException)?.let {
                 if (it.httpCode == 401) {
-                    viewState.showToast(getErrorMessage(it))
+                    viewState.showToast(it.getErrorMessage())
                 }
             }
             emptyList()

@@ -68,7 +68,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
     /**
      * The only command here not using SkipStrategy, so the list survives a view being detached.
      */
-    override fun setData(dataSet: MutableList<CameraListItem>) {
+    override fun setData(dataSet: List<CameraListItem>) {
         val command = SetDataCommand(dataSet = dataSet)
         viewCommands.beforeApply(command)
 
@@ -85,7 +85,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
      * AddToEndSingleStrategy keeps just the latest setData and replays it to a view attached
      * later.
      */
-    inner class SetDataCommand(val dataSet: MutableList<CameraListItem>) :
+    inner class SetDataCommand(val dataSet: List<CameraListItem>) :
         ViewCommand<ICameraListView>(
             "setData",
             AddToEndSingleStrategy::class.java
@@ -170,7 +170,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
         }
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
 
@@ -183,7 +183,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
         viewCommands.afterApply(command)
     }
 
-    inner class ShowSnackCommand(val message: String, val action: Action) :
+    inner class ShowSnackCommand(val message: String, val action: Action?) :
         ViewCommand<ICameraListView>(
             "showSnack",
             SkipStrategy::class.java
@@ -194,7 +194,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
         }
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         // Same naming rule as ShowToast1Command: the Int overload of showSnack.
         val command = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(command)
@@ -208,7 +208,7 @@ class `ICameraListView$$State` : MvpViewState<ICameraListView>(), ICameraListVie
         viewCommands.afterApply(command)
     }
 
-    inner class ShowSnack1Command(val messageId: Int, val action: Action) :
+    inner class ShowSnack1Command(val messageId: Int, val action: Action?) :
         ViewCommand<ICameraListView>(
             "showSnack",
             SkipStrategy::class.java

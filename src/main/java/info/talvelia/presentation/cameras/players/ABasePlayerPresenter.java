@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import soft.eac.appmvptemplate.common.IOnRequestPermissionsResultListener;
 import soft.eac.appmvptemplate.views.ARequestActivity;
 
 /**
@@ -107,7 +108,7 @@ public abstract class ABasePlayerPresenter<V extends IPlayerView> extends ABaseP
         // A context that is not an ARequestActivity skips the permission check and saves at once.
         if (!haveExternalPermission && mActivity != null) {
             final ARequestActivity activity = mActivity;
-            mActivity.addListener((requestCode, permissions, grantResults) -> {
+            mActivity.addListener((IOnRequestPermissionsResultListener) (requestCode, permissions, grantResults) -> {
                 // Returning false leaves other request codes to other listeners.
                 if (requestCode != REQUEST_SAVE_SCREENSHOT) return false;
 

@@ -18,13 +18,13 @@ import soft.eac.appmvptemplate.common.IOnRequestPermissionsResultProvider
 @StateStrategyType(value = SingleStateStrategy::class)
 interface IPlayerView: IView {
 
-    fun init(parentDelegate: MvpDelegate<*>)
+    fun init(parentDelegate: MvpDelegate<*>?)
 
     fun changeState(state: Int)
 
     fun playerReady()
 
-    fun setFullScreenListener(fullScreenListener: FullScreenModeListener)
+    fun setFullScreenListener(fullScreenListener: FullScreenModeListener?)
 
     fun onResume()
 
@@ -34,11 +34,11 @@ interface IPlayerView: IView {
 
     fun onPortrait()
 
-    fun setPermissionsProvider(provider: IOnRequestPermissionsResultProvider)
+    fun setPermissionsProvider(provider: IOnRequestPermissionsResultProvider?)
 
-    fun setActivityResultProvider(provider: IOnActivityResultProvider)
+    fun setActivityResultProvider(provider: IOnActivityResultProvider?)
 
-    fun setCamera(camera: Camera)
+    fun setCamera(camera: Camera?)
 
     /**
      * Only the latest size call is kept in the saved state, but a later single-state command still
@@ -60,7 +60,7 @@ interface IPlayerView: IView {
      * they are not replayed.
      */
     @StateStrategyType(value = SkipStrategy::class)
-    fun showScreenshotMessage(fileName: String, dirName: String, imageDownloader: ImageDownloader)
+    fun showScreenshotMessage(fileName: String?, dirName: String?, imageDownloader: ImageDownloader?)
 
     fun showCameraIsConfiguration(value: Boolean)
 
@@ -68,7 +68,7 @@ interface IPlayerView: IView {
 
     fun enableScreenshotBtn(enable: Boolean)
 
-    fun setOnChangeVisibleToolsListener(listener: ((visible: Boolean) -> Unit))
+    fun setOnChangeVisibleToolsListener(listener: ((visible: Boolean) -> Unit)?)
 
     fun showPreview(show: Boolean)
 

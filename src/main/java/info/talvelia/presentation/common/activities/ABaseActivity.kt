@@ -3,7 +3,7 @@ package info.talvelia.presentation.common.activities
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBinding
@@ -24,7 +24,7 @@ abstract class ABaseActivity(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setSystemBarsPadding()
     }
 
@@ -55,7 +55,7 @@ abstract class ABaseActivity(
         toast(message)
     }
 
-    override fun showSnack(message: String?, action: Action?) {
+    override fun showSnack(message: String, action: Action?) {
         showSnackMessage(message, action)
     }
 

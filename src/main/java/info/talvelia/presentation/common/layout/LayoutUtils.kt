@@ -12,7 +12,7 @@ object LayoutUtils {
      * Uses the system display metrics, so no Context is needed. toInt truncates, so 10 dp at
      * density 2.625 gives 26.25, which becomes 26 px.
      */
-    @JvmStatic
+    @JvmName("dp2pxOf")
     fun dp2px(value: Number): Int = value.dp2px()
 
     fun <T : Number> T.dp2px(): Int {

@@ -22,7 +22,7 @@ abstract class ABaseListFragment<D, VH : RecyclerView.ViewHolder>(
         toast(message)
     }
 
-    override fun showSnack(message: String?, action: Action?) {
+    override fun showSnack(message: String, action: Action?) {
         showSnackMessage(message, action)
     }
 

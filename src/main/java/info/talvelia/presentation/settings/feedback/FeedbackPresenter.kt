@@ -24,7 +24,7 @@ class FeedbackPresenter @Inject constructor(
 
     private fun refreshContactDetails() {
         viewState.showLoadingProgress(true)
-        feedbackRepository.contactDetails.subscribe(
+        feedbackRepository.getContactDetails().subscribe(
             SubRX { details: ContactDetails?, error: Throwable? ->
                 viewState.showLoadingProgress(false)
                 when {

@@ -56,7 +56,7 @@ class `IRecordListView$$State` : MvpViewState<IRecordListView>(), IRecordListVie
         }
     }
 
-    override fun download(url: String, fileName: String, permissionProvider: IOnRequestPermissionsResultProvider) {
+    override fun download(url: String, fileName: String, permissionProvider: IOnRequestPermissionsResultProvider?) {
         val command = DownloadCommand(url, fileName, permissionProvider)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -69,7 +69,7 @@ class `IRecordListView$$State` : MvpViewState<IRecordListView>(), IRecordListVie
         viewCommands.afterApply(command)
     }
 
-    inner class DownloadCommand internal constructor(val url: String, val fileName: String, val permissionProvider: IOnRequestPermissionsResultProvider) :
+    inner class DownloadCommand internal constructor(val url: String, val fileName: String, val permissionProvider: IOnRequestPermissionsResultProvider?) :
         ViewCommand<IRecordListView>("download", SkipStrategy::class.java) {
         override fun apply(view: IRecordListView) {
             view.download(this.url, this.fileName, this.permissionProvider)

@@ -74,7 +74,7 @@ class RecordListFragment : ASettingsListFragment<Any, RecyclerView.ViewHolder>(
      * The adapter takes the grid mode once, when it is created. Later changes reach it through
      * setGridMode in setGridModeActive.
      */
-    private val adapter by lazy {
+    override val adapter by lazy {
         RecordListAdapter(isGridModeActive(), object : IRecordActionListener {
             override fun onShare(record: RecordFile) {
                 context?.let {
@@ -239,7 +239,7 @@ class RecordListFragment : ASettingsListFragment<Any, RecyclerView.ViewHolder>(
     private fun setGridModeActive(value: Boolean) {
         setGridMode(if (value) VAL_GRID_ON else VAL_GRID_OFF)
         visualByGridModeActive(value)
-        adapter.setGridMode(value)
+        adapter.isGridMode = value
         adapter.notifyDataSetChanged()
     }
 
@@ -310,9 +310,8 @@ class RecordListFragment : ASettingsListFragment<Any, RecyclerView.ViewHolder>(
     override fun onDownloadComplete(file: File) {
         context?.let { context ->
             showSnack("Загрузка ${file.name} завершена", object : Action {
-                override fun getButtonText(): String {
-                    return "Открыть"
-                }
+                override val buttonText: String
+                    get() = "Открыть"
 
                 override fun execute() {
                     try {

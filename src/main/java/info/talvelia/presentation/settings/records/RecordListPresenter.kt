@@ -56,7 +56,7 @@ class RecordListPresenter @Inject constructor(
         }
     }
 
-    fun onShortVideo(record: RecordFile, permissionProvider: IOnRequestPermissionsResultProvider) {
+    fun onShortVideo(record: RecordFile, permissionProvider: IOnRequestPermissionsResultProvider?) {
         with(record.url){
             // A null or empty URL reports an error instead of starting a download.
             if(this?.isNotEmpty() == true) viewState.download(this) else viewState.onError("Не удалось начать скачивание по ссылке ${record.url}")
@@ -104,7 +104,7 @@ class RecordListPresenter @Inject constructor(
     @Synchronized
     private fun syncLoadRecords(listener: (() -> Unit)? = null, isRetry: Boolean = false): Job {
         return presenterScope.launch {
-            withRetry({
+            withRetry(action = {
                 if (!isRetry) {
                     // The listener is queued before the in-flight check, so a caller that finds a
                     // load already running is still notified when it finishes.
@@ -124,7 +124,7 @@ class RecordListPresenter @Inject constructor(
                     iterator.next()()
                     iterator.remove()
                 }
-            }, { exception ->
+            }, errorHandler = { exception ->
                 exception.printStackTrace()
             })
         }

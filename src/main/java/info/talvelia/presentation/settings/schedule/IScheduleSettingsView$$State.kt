@@ -165,7 +165,7 @@ class `IScheduleSettingsView$$State` : MvpViewState<IScheduleSettingsView>(), IS
 
     inner class ShowSnackCommand constructor(
         val message: String,
-        val action: Action
+        val action: Action?
     ) : ViewCommand<IScheduleSettingsView>(
         "showSnack",
         SkipStrategy::class.java
@@ -175,7 +175,7 @@ class `IScheduleSettingsView$$State` : MvpViewState<IScheduleSettingsView>(), IS
         }
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
 
@@ -192,7 +192,7 @@ class `IScheduleSettingsView$$State` : MvpViewState<IScheduleSettingsView>(), IS
 
     inner class ShowSnack1Command constructor(
         val messageId: Int,
-        val action: Action
+        val action: Action?
     ) : ViewCommand<IScheduleSettingsView>(
         "showSnack",
         SkipStrategy::class.java
@@ -202,7 +202,7 @@ class `IScheduleSettingsView$$State` : MvpViewState<IScheduleSettingsView>(), IS
         }
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         val command = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(command)
 

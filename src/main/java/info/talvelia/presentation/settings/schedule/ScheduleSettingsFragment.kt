@@ -19,7 +19,7 @@ import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class ScheduleSettingsFragment : ASettingsFragment<FragmentScheduleSettingsBinding>(FragmentScheduleSettingsBinding::class.java), IScheduleSettingsView {
+class ScheduleSettingsFragment : ASettingsFragment(FragmentScheduleSettingsBinding::class.java), IScheduleSettingsView {
 
 	companion object {
 		fun create(camera: Camera): ScheduleSettingsFragment {
@@ -82,10 +82,10 @@ class ScheduleSettingsFragment : ASettingsFragment<FragmentScheduleSettingsBindi
 				val tmpSchedule = getSchedule(schedule, day) ?: continue
 				val intervalView = NotifyIntervalView(context)
 
-				intervalView.setTitle(NotifySchedule.getValue(day, context))
+				intervalView.title = NotifySchedule.getValue(day, context)
 				// A checked row means the day is not disabled. This is set before the change
 				// listener exists, so it triggers no save.
-				intervalView.setChecked(!tmpSchedule.isDisabled)
+				intervalView.isChecked = !tmpSchedule.isDisabled
 
 				binding.llIntervals.addView(intervalView)
 
@@ -95,14 +95,14 @@ class ScheduleSettingsFragment : ASettingsFragment<FragmentScheduleSettingsBindi
 	}
 
 	private fun getSchedule(schedule: CamNotifySchedule, day: NotifySchedule.Day): NotifySchedule? {
-		return schedule.schedules.firstOrNull { it.day == day }
+		return schedule.getSchedules().firstOrNull { it.day == day }
 	}
 
 	private fun initSchedule(view: NotifyIntervalView, schedule: NotifySchedule) {
 		// The callback returns whether the new interval is accepted. During init it is accepted
 		// without saving, and in demo mode it is refused.
-		view.setOnChangeInterval { startTime, endTime ->
-			return@setOnChangeInterval if (isInitMode()) {
+		view.onChangeInterval = { startTime, endTime ->
+			if (isInitMode) {
 				true
 			} else if (fragmentState == State.DEMO) {
 				toast(R.string.not_possible_in_demo)
@@ -117,16 +117,16 @@ class ScheduleSettingsFragment : ASettingsFragment<FragmentScheduleSettingsBindi
 		}
 
 		// Only the first stored interval is shown.
-		schedule.intervals.firstOrNull()?.let { interval ->
+		schedule.getIntervals().firstOrNull()?.let { interval ->
 			view.loadSchedules(interval)
 		}
 
-		view.setOnChangeChecked { newChecked ->
-			if (!isInitMode()) {
+		view.onChangeChecked = { newChecked ->
+			if (!isInitMode) {
 				if (fragmentState == State.DEMO) {
 					toast(R.string.not_possible_in_demo)
 					// The switch is flipped back because demo mode cannot save.
-					view.setChecked(!newChecked)
+					view.isChecked = !newChecked
 				} else {
 					presenter.saveNotifySchedule(camera, schedule, !newChecked)
 				}

@@ -38,7 +38,7 @@ class ScheduleSettingsPresenter @Inject constructor(
 
 		viewState.showLoadingProgress(true)
 		saveNotifySchedule(camera) { e ->
-			val e = e?.let { repositoryException(it) }
+			val e = e?.repositoryException()
 			viewState.showLoadingProgress(false)
 
 			if (e == null) {
@@ -59,18 +59,18 @@ class ScheduleSettingsPresenter @Inject constructor(
 	 */
 	fun saveNotifySchedule(camera: Camera, schedule: NotifySchedule, intervals: List<Interval>): Boolean {
 		viewState.showLoadingProgress(true)
-		val oldIntervals = schedule.intervals
-		schedule.intervals = intervals
+		val oldIntervals = schedule.getIntervals()
+		schedule.setIntervals(intervals.toMutableList())
 		var isSaved = false
 		saveNotifySchedule(camera) { e ->
 			viewState.showLoadingProgress(false)
-			val e = e?.let { repositoryException(it) }
+			val e = e?.repositoryException()
 
 			if (e == null) {
 				viewState.showToast("Сохранено")
 				loadNotifySchedule(camera)
 			} else {
-				schedule.intervals = oldIntervals
+				schedule.setIntervals(oldIntervals)
 				viewState.showToast(e.requireLocalizedMessage())
 				viewState.onSuccess(camera)
 				isSaved = false

@@ -64,10 +64,10 @@ class CamSettingsFragment : ASettingsFragment(
         } else {
             binding.csvIntercomCalling.run {
                 isVisible = camera.isIntercom
-                setChecked(params.isAboutIntercom)
+                isChecked = params.isAboutIntercom
             }
             binding.tvNotifyTitle.isVisible = camera.isIntercom
-            binding.csvWayPush.setChecked(params.isSelfByPush_2)
+            binding.csvWayPush.isChecked = params.isSelfByPushOn
         }
     }
 
@@ -78,8 +78,8 @@ class CamSettingsFragment : ASettingsFragment(
 
     private fun initEvents(root: ICamSettingsView) = binding.run {
         val fragment = this@CamSettingsFragment
-        csvIntercomCalling.setOnChangeChecked { _, checked ->
-            if (!fragment.isInitMode() && fragment.presenter.setIntercomCalling(fragment.camera, checked)) {
+        csvIntercomCalling.onChangeChecked = { _, checked ->
+            if (!fragment.isInitMode && fragment.presenter.setIntercomCalling(fragment.camera, checked)) {
                 // 0 turns the SIP service off only when unchecking. 1 with checked resumes it if
                 // inactive. Any other value, or null when the activity is not an ICamsManager,
                 // changes nothing.
@@ -100,13 +100,13 @@ class CamSettingsFragment : ASettingsFragment(
                 }
             }
         }
-        csvWayPush.setOnChangeChecked { _, checked ->
-            if (!fragment.isInitMode()) {
+        csvWayPush.onChangeChecked = { _, checked ->
+            if (!fragment.isInitMode) {
                 fragment.presenter.setWayPush(fragment.camera, checked)
             }
 
         }
-        csvNotifySchedule.setOnSettings {
+        csvNotifySchedule.onSettings = {
             root.showScheduleSettings(argCamera)
         }
     }
@@ -115,7 +115,7 @@ class CamSettingsFragment : ASettingsFragment(
         activity?.also { context ->
             if (IntercomUtils.checkIntercomPermissions(context, {
                     // возвращаем состояние чекбокса
-                    binding.csvIntercomCalling.setChecked(false)
+                    binding.csvIntercomCalling.isChecked = false
                 })) {
                 if (!SipManager.isActiveSip()) {
                     MainActivity.onCheckSipService()

@@ -18,7 +18,7 @@ class CamSettingsPresenter @Inject constructor(
     fun setIntercomCalling(camera: Camera, state: Boolean): Boolean {
         val params = getParams(camera) ?: return false
         if (params.notify.isAboutIntercom == state) return false
-        params.notify.isAboutIntercom = state
+        params.notify.setAboutIntercom(state)
         // The permission check is requested only when enabling, before the save result is known.
         if (state) {
             viewState.checkIntercomPermissions()
@@ -30,7 +30,7 @@ class CamSettingsPresenter @Inject constructor(
             viewState.showLoadingProgress(false)
             if (error != null) {
                 // возвращаем исходное значение
-                params.notify.isAboutIntercom = !state
+                params.notify.setAboutIntercom(!state)
                 viewState.showToast(error.getErrorMessage())
                 viewState.onSuccess(camera)
             }
@@ -41,13 +41,13 @@ class CamSettingsPresenter @Inject constructor(
     fun setDetectMotion(camera: Camera, state: Boolean) {
         val params = getParams(camera) ?: return
         if (params.notify.isAboutDetection == state) return
-        params.notify.isAboutDetection = state
+        params.notify.setAboutDetection(state)
         viewState.showLoadingProgress(true)
         saveNotifySettings(params) { error ->
             viewState.showLoadingProgress(false)
             if (error != null) {
                 // возвращаем исходное значение
-                params.notify.isAboutDetection = !state
+                params.notify.setAboutDetection(!state)
                 viewState.showToast(error.getErrorMessage())
                 viewState.onSuccess(camera)
             }
@@ -56,8 +56,8 @@ class CamSettingsPresenter @Inject constructor(
 
     fun setWayPush(camera: Camera, state: Boolean) {
         val params = getParams(camera) ?: return
-        if (params.notify.isSelfByPush_2 == state) return
-        // This goes through setSelfByPush, yet the equality check reads isSelfByPush_2, which
+        if (params.notify.isSelfByPushOn == state) return
+        // This goes through setSelfByPush, and the equality check reads isSelfByPushOn, which
         // initCamera also shows.
         params.notify.setSelfByPush(state)
         viewState.showLoadingProgress(true)

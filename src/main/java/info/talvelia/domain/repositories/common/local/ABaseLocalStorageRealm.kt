@@ -12,7 +12,7 @@ abstract class ABaseLocalStorageRealm {
      * Runs on the IO dispatcher and closes the Realm afterwards. The block must return detached
      * copies or plain values, not live Realm objects.
      */
-    protected suspend fun <T> query(block: Realm.() -> T): T {
+    protected suspend fun <T> query(block: (Realm) -> T): T {
         return withContext(Dispatchers.IO) {
             Realm.getDefaultInstance().use {
                 return@withContext block.invoke(it)
@@ -21,7 +21,7 @@ abstract class ABaseLocalStorageRealm {
     }
 
 
-    protected suspend fun update(block: Realm.() -> Unit) {
+    protected suspend fun update(block: (Realm) -> Unit) {
         return withContext(Dispatchers.IO) {
             Realm.getDefaultInstance().use {
                 // The block runs inside a single write transaction, so its writes are applied

@@ -17,7 +17,7 @@ interface IUserLocalStorage {
     /**
      * The Realm implementation returns an empty list here, never null.
      */
-    suspend fun getSavedAccounts(): List<Account>?
+    suspend fun getSavedAccounts(): List<Account>
     suspend fun deleteAccount(account: Account)
 
     suspend fun getSipConfig(): SipConfig?

@@ -8,7 +8,7 @@ import soft.eac.appmvptemplate.common.net.IRestApi
  * Remote source for the user profile and the SIP credentials.
  */
 interface IUserRestApi: IRestApi {
-    suspend fun loadUser(token:String): User
+    suspend fun loadUser(token:String?): User
     suspend fun getSipConfig(): SipConfig
 
 }

@@ -10,7 +10,7 @@ interface IUserRestService {
      * The token travels in a "token" request header, not in the path or query.
      */
     @GET("account")
-    suspend fun loadUser(@Header("token") token:String): User
+    suspend fun loadUser(@Header("token") token:String?): User
 
     @GET("sip/credentials")
     suspend fun getSipConfig(): SipConfig

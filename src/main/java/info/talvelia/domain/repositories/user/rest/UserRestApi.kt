@@ -10,7 +10,7 @@ import soft.eac.appmvptemplate.common.net.IRestClient
  */
 class UserRestApi(restClient: IRestClient): ABaseRestApi<IUserRestService>(restClient), IUserRestApi {
 
-    override suspend fun loadUser(token:String): User {
+    override suspend fun loadUser(token:String?): User {
         return api.loadUser(token)
     }
 

@@ -91,7 +91,7 @@ class ArchiveCameraActivity : ABasePlayerActivity<ArchivePlayerFrame>(ActivityCa
         // Read before setCamId starts loading, because setTimeline later applies selectedDate to
         // the frame.
         selectedDate = intent.getLongExtra(SELECTED_DATE, 0)
-        presenter.setCamId(getCamId())
+        presenter.setCamId(camId)
         if (isPortrait) onPortrait() else onLandscape()
     }
 
@@ -107,7 +107,7 @@ class ArchiveCameraActivity : ABasePlayerActivity<ArchivePlayerFrame>(ActivityCa
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.item_orders -> {
-                CamSettingsActivity.showRecords(this, getCamId())
+                CamSettingsActivity.showRecords(this, camId)
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -55,9 +55,9 @@ class ArchiveCameraPresenter @Inject constructor(
     fun getArchiveSegments() {
         // On success the timeline is set before the camera, then motion segments are requested.
         // Any error closes the screen.
-        val disposable = cameraRepository.getArchiveSegments(camera?.camId)
+        val disposable = cameraRepository.getArchiveSegments(camera?.camId ?: return)
             .subscribe({
-                viewState.setTimeline(it.timelines.map2Timeline(), camera?.timeZone ?: 0)
+                viewState.setTimeline(it.timelines.map2Timeline().orEmpty(), camera?.timeZone ?: 0)
                 viewState.setCamera(camera)
                 getMoveDetectionSegments()
             }, {
@@ -68,7 +68,7 @@ class ArchiveCameraPresenter @Inject constructor(
         add(disposable)
     }
 
-    override fun getCurrentCamera(): Camera? {
+    override val currentCamera: Camera? get() {
         camera?.camId?.let {
             // One caller reloads and blocks its thread doing so. Others see the flag and poll
             // every 500 ms. The flag is cleared on success and on error, so waiters always stop.
@@ -96,9 +96,9 @@ class ArchiveCameraPresenter @Inject constructor(
     private fun getMoveDetectionSegments() {
         // Seconds. The window is now ± 43 200 s (12 h), e.g. now 1 000 000 → 956 800..1 043 200.
         val l = Date(System.currentTimeMillis()).time / 1000
-        val disposable = cameraRepository.getMoveDetectionSegments(camera?.camId, l - 60 * 60 * 12, l + 60 * 60 * 12)
+        val disposable = cameraRepository.getMoveDetectionSegments(camera?.camId ?: return, l - 60 * 60 * 12, l + 60 * 60 * 12)
             .subscribe({ it ->
-                viewState.setTimelineMoveDetection(it.motions.map2Timeline())
+                viewState.setTimelineMoveDetection(it.motions.map2Timeline().orEmpty())
             }, {
                 Log.e(this.javaClass.simpleName, "Error when load moveDetection segments", it)
                 // Motion errors only show a snack, and the archive stays open.

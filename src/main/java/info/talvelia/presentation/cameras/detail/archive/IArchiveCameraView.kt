@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(SkipStrategy::class)
 interface IArchiveCameraView : IView {
-    fun setCamera(camera: Camera)
+    fun setCamera(camera: Camera?)
     fun setTimeline(timeline: List<TimeLineDataStream>, timeZone: Int)
     fun setTimelineMoveDetection(timeline: List<TimeLineDataStream>)
     fun close()

@@ -13,7 +13,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
      * Each method follows the same order: hand the command to beforeApply, return early if no view
      * is attached, call every attached view, then afterApply.
      */
-    override fun setCamera(camera: Camera) {
+    override fun setCamera(camera: Camera?) {
         val command = SetCameraCommand(camera)
         viewCommands.beforeApply(command)
         // Returning here skips afterApply. With SkipStrategy nothing is queued, so a view attached
@@ -103,7 +103,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -115,7 +115,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
         viewCommands.afterApply(command)
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         // This shares the tag "showSnack" with ShowSnackCommand. The two differ only in whether
         // the message is a string resource id.
         val command = ShowSnack1Command(messageId, action)
@@ -133,7 +133,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
      * Each command stores its arguments so that a strategy that keeps commands could replay them
      * later through apply.
      */
-    inner class SetCameraCommand(val camera: Camera) : ViewCommand<IArchiveCameraView>(
+    inner class SetCameraCommand(val camera: Camera?) : ViewCommand<IArchiveCameraView>(
         "setCamera", SkipStrategy::class.java
     ) {
         /**
@@ -194,7 +194,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
         }
     }
 
-    inner class ShowSnackCommand(val message: String, val action: Action) :
+    inner class ShowSnackCommand(val message: String, val action: Action?) :
         ViewCommand<IArchiveCameraView>(
             "showSnack", SkipStrategy::class.java
         ) {
@@ -203,7 +203,7 @@ class `IArchiveCameraView$$State` : MvpViewState<IArchiveCameraView>(), IArchive
         }
     }
 
-    inner class ShowSnack1Command(val messageId: Int, val action: Action) :
+    inner class ShowSnack1Command(val messageId: Int, val action: Action?) :
         ViewCommand<IArchiveCameraView>(
             "showSnack", SkipStrategy::class.java
         ) {

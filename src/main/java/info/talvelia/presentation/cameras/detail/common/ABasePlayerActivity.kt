@@ -175,7 +175,7 @@ abstract class ABasePlayerActivity<Player : ABasePlayerFrame>(viewBinding: Class
         onPortrait()
     }
 
-    protected fun setPlayerCamera(camera: Camera) {
+    protected fun setPlayerCamera(camera: Camera?) {
         playerView.setCamera(camera)
     }
 

@@ -15,5 +15,5 @@ interface IScreenshotFolderManager {
         bitmap: Bitmap,
         dirName: String,
         fileName: String
-    ): File
+    ): File?
 }

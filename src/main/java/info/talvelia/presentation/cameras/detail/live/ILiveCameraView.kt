@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ILiveCameraView : IListView<Camera>, IDoorOpeningView {
-    fun setCamera(camera: Camera)
+    fun setCamera(camera: Camera?)
     fun enableArchive(enable: Boolean)
     fun enableCamList(enable: Boolean)
     fun launchArchive(camId: String)

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.SkipStrategy
  * are replayed to views that attach afterwards.
  */
 open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCameraView {
-    override fun setCamera(camera: Camera) {
+    override fun setCamera(camera: Camera?) {
         val command = SetCameraCommand(camera)
         // Runs before the view check, so the strategy stores the command even when no view is
         // attached.
@@ -33,7 +33,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
     /**
      * Tag "setCamera" with AddToEndSingleStrategy: a newer setCamera replaces the queued one.
      */
-    inner class SetCameraCommand(val camera: Camera) :
+    inner class SetCameraCommand(val camera: Camera?) :
         ViewCommand<ILiveCameraView>("setCamera", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.setCamera(camera)
@@ -323,7 +323,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
         }
     }
 
-    override fun showSnack(message: String, action: Action) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
         viewCommands.beforeApply(command)
 
@@ -336,14 +336,14 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
         viewCommands.afterApply(command)
     }
 
-    inner class ShowSnackCommand(val message: String, val action: Action) :
+    inner class ShowSnackCommand(val message: String, val action: Action?) :
         ViewCommand<ILiveCameraView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.showSnack(message, action)
         }
     }
 
-    override fun showSnack(messageId: Int, action: Action) {
+    override fun showSnack(messageId: Int, action: Action?) {
         val command = ShowSnack1Command(messageId, action)
         viewCommands.beforeApply(command)
 
@@ -360,7 +360,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
      * Int overload of showSnack with the same tag. Like the String form, it reaches only views
      * attached now.
      */
-    inner class ShowSnack1Command(val messageId: Int, val action: Action) :
+    inner class ShowSnack1Command(val messageId: Int, val action: Action?) :
         ViewCommand<ILiveCameraView>("showSnack", SkipStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.showSnack(messageId, action)

@@ -83,8 +83,8 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
         // The presenter needs the camera id before onResume calls onCameraLoaded.
         providePresenter().setCamId(camId)
         val btnPanel = binding.buttonsPanel
-        btnPanel.setEventsClickListener {
-            val cam = presenter.getCurrentCamera()
+        btnPanel.eventsClickListener = View.OnClickListener {
+            val cam = presenter.currentCamera
             if (cam != null)
                 presenter.onShowEvents(cam)
             else {
@@ -92,7 +92,7 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
             }
         }
 
-        btnPanel.setDoorListener {
+        btnPanel.doorListener = View.OnClickListener {
             // Locks the button until the presenter reports back, so repeated taps cannot start a
             // second request. The result flag is then passed to unlockDoorButton.
             btnPanel.lockDoorButton()
@@ -105,7 +105,7 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
         // params, and the portrait branch restores the ones saved here.
         saveContainersParams()
 
-        if (isPortrait()) onPortrait() else setLandscape()
+        if (isPortrait) onPortrait() else setLandscape()
     }
 
     override fun onDestroy() {
@@ -234,7 +234,7 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
     }
 
 
-    override fun showBannerArchiveTrial(show: Boolean, message: String?, archive: Boolean) {
+    override fun showBannerArchiveTrial(show: Boolean, message: String, archive: Boolean) {
         val btnArchive = binding.buttonsPanel.btnArchive
         // Enables the archive button only when archive is false. Otherwise its state is left as it
         // was.
@@ -337,7 +337,7 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
         setPlayerCamera(camera)
         camera?.let {
             with(binding.buttonsPanel) {
-                setIntercom(camera.isIntercom)
+                isIntercom = camera.isIntercom
                 btnArchive.setOnClickListener {
                     presenter.onArchiveClicked()
                 }
@@ -370,9 +370,9 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
 
             val infoDialog = DoorOpeningInfoDialog(
                 this,
-                isRelaySet = unlock
+                unlock = unlock
             ).apply {
-                setClickListener {
+                clickListener = View.OnClickListener {
                     dialog?.dismiss()
                 }
             }
@@ -416,9 +416,9 @@ class LiveCameraActivity : ABasePlayerActivity<LivePlayerFrame>(ActivityCamLiveB
      */
     private fun changeCamerasVisibility() {
         val isDataEmpty = adapter.getData().isEmpty()
-        camsMenuItem?.isVisible = !isPortrait() && !isDataEmpty
+        camsMenuItem?.isVisible = !isPortrait && !isDataEmpty
         binding.flCamListContainer.visibility =
-            if (!isPortrait() && isDataEmpty) View.GONE else View.VISIBLE
+            if (!isPortrait && isDataEmpty) View.GONE else View.VISIBLE
     }
 
 

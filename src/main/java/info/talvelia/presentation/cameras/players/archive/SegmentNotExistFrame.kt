@@ -21,7 +21,9 @@ import soft.eac.appmvptemplate.views.ABaseView
 class SegmentNotExistFrame
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    ABaseView<SegmentNotExistFrameBinding>(SegmentNotExistFrameBinding::class.java, context, attrs, defStyle), ISegmentNotExistView {
+    ABaseView(SegmentNotExistFrameBinding::class.java, context, attrs, defStyle), ISegmentNotExistView {
+    override fun getViewBinding() = super.getViewBinding() as SegmentNotExistFrameBinding
+
     private var isBlur = false
 
     // The frame starts hidden and only appears once show is called with isShow true.

@@ -748,14 +748,14 @@ class `ILivePlayerView$$State` : MvpViewState<ILivePlayerView>(), ILivePlayerVie
     /**
      * Skip: a toast sent with no view attached is dropped.
      */
-    inner class ShowToastCommand(val message: String?) :
+    inner class ShowToastCommand(val message: String) :
         ViewCommand<ILivePlayerView>("showToast", SkipStrategy::class.java){
         override fun apply(view: ILivePlayerView) {
             view.showToast(message)
         }
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         val command = ShowToastCommand(message)
 
         viewCommands.beforeApply(command)
@@ -804,14 +804,14 @@ class `ILivePlayerView$$State` : MvpViewState<ILivePlayerView>(), ILivePlayerVie
     /**
      * Skip: a snack sent with no view attached is dropped along with its action.
      */
-    inner class ShowSnackCommand(val message: String?, val action: Action?) :
+    inner class ShowSnackCommand(val message: String, val action: Action?) :
         ViewCommand<ILivePlayerView>("showSnack", SkipStrategy::class.java){
         override fun apply(view: ILivePlayerView) {
             view.showSnack(message, action)
         }
     }
 
-    override fun showSnack(message: String?, action: Action?) {
+    override fun showSnack(message: String, action: Action?) {
         val command = ShowSnackCommand(message, action)
 
         viewCommands.beforeApply(command)

@@ -56,7 +56,7 @@ class LivePlayerFrame : ABasePlayerFrame, ILivePlayerView {
     override fun changeStateMute() {
         // An active mute switcher means sound is on, so it is set to the opposite of the mute
         // flag.
-        pcpPanel?.mute?.setActive(!isMuteSound())
+        pcpPanel?.mute?.isActive = !isMuteSound()
         presenter.setEnabledMute(isMuteSound(), false)
     }
 
@@ -76,8 +76,8 @@ class LivePlayerFrame : ABasePlayerFrame, ILivePlayerView {
         pcpPanel?.HD?.visibility = if (value) View.VISIBLE else View.GONE
     }
 
-    override fun setSivHD(type: StreamType) {
-        pcpPanel?.HD?.setActive(type == StreamType.HD)
+    override fun setSivHD(type: StreamType?) {
+        pcpPanel?.HD?.isActive = type == StreamType.HD
     }
 
     override fun enableHDButton(value: Boolean) {
@@ -134,12 +134,12 @@ class LivePlayerFrame : ABasePlayerFrame, ILivePlayerView {
 
     override fun onLandscape() {
         setIsPortraitOrientation(false)
-        pcpPanel?.fullScreen?.setActive(true)
+        pcpPanel?.fullScreen?.isActive = true
     }
 
     override fun onPortrait() {
         setIsPortraitOrientation(true)
-        pcpPanel?.fullScreen?.setActive(false)
+        pcpPanel?.fullScreen?.isActive = false
     }
 
     override fun initButtons() {
@@ -150,7 +150,7 @@ class LivePlayerFrame : ABasePlayerFrame, ILivePlayerView {
         pcpPanel.HD.setOnClickListener {
             // This asks for the opposite of the current HD state. The switcher itself is updated
             // through setSivHD.
-            presenter.switchHDorSD(!pcpPanel.HD.isActive())
+            presenter.switchHDorSD(!pcpPanel.HD.isActive)
         }
 
         pcpPanel.mute.setOnClickListener {
@@ -160,14 +160,14 @@ class LivePlayerFrame : ABasePlayerFrame, ILivePlayerView {
                 return@setOnClickListener
             }
             // An active switcher means sound is on, so its previous state is the new mute flag
-            val active = pcpPanel.mute.isActive()
-            pcpPanel.mute.setActive(!active)
+            val active = pcpPanel.mute.isActive
+            pcpPanel.mute.isActive = !active
             presenter.setEnabledMute(active, true)
         }
     }
 
     override fun saveScreenshot(bitmap: Bitmap) {
-        presenter.saveScreenshot(context = context, bitmap = bitmap)
+        presenter.saveScreenshot(context, bitmap)
     }
 
     override fun sendStateVideoSizeToCache(isViewRealSize: Boolean) {
