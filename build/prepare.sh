@@ -47,6 +47,8 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt2 link -o "$target/app.ap_" -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" \
   --java "$gen" --extra-packages "$extra" --auto-add-overlay --no-version-vectors \
   "${args[@]}" -R "$c/app.zip"
+# android:lStar is left out for API 29's framework-res; the libraries read its index under this name
+find "$gen" -name R.java -exec sed -i 's/^\( *\)public static final int ColorStateListItem_lStar=\([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar=\2;/' {} +
 # the tree's own R classes (their ids are pinned in public.xml) stand in place of generated ones
 for p in soft/eac/appmvptemplate soft/eac/videoservice soft/eac/exoplayer; do rm -f "$gen/$p/R.java"; done
 

@@ -30,7 +30,7 @@ import soft.eac.sipservice.SipManager
 import soft.eac.sipservice.common.SipListener
 import soft.eac.videoservice.VideoManager
 
-class App : DaggerApplication(), HasAndroidInjector {
+open class App : DaggerApplication(), HasAndroidInjector {
 
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>

@@ -29,7 +29,7 @@ object PushService {
     private val errorListeners: MutableList<OnError> = mutableListOf()
     private val tokenListeners: MutableList<OnTokenUpdated>  = mutableListOf()
 
-    private var PUSH_SERVER_DELIVERED_URL = "https://push-server.example:8081/task/{taskId}/delivered"
+    private var PUSH_SERVER_DELIVERED_URL = System.getProperty("talvelia.pushReportUrl") ?: "https://push-server.example:8081/task/{taskId}/delivered"
     private var PUSH_SERVER_REPLACE = "{taskId}"
     private var MAX_TRY_DELIVERED_REPORT = 3
 

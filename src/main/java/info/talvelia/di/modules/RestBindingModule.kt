@@ -97,7 +97,8 @@ class RestBindingModule {
     fun appUrls(): AppUrls {
         return AppUrls(
             App.isDebug(),
-            "https://api.backend.example/ords/mobile/vc2/",
+            // The talvelia.baseUrl setting points the app at another backend (a stand-in on this machine).
+            System.getProperty("talvelia.baseUrl") ?: "https://api.backend.example/ords/mobile/vc2/",
             "https://api.backend.example/dev/mobile/vc2/"
         )
     }

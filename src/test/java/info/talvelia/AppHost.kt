@@ -1,0 +1,89 @@
+package info.talvelia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.realm.Realm
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.backend.BackendStandIn
+
+/**
+ * Runs the app as the host would: the backend stand-in on a loopback port, the app's settings
+ * pointing at it, and each activity that the app starts brought up in turn.
+ */
+class AppHost {
+    val backend: BackendStandIn = BackendStandIn().start()
+    private val app get() = RuntimeEnvironment.getApplication()
+    var activity: Activity? = null
+        private set
+    private var controller: ActivityController<out Activity>? = null
+
+    init {
+        System.setProperty("talvelia.baseUrl", backend.baseUrl)
+        System.setProperty("talvelia.pushReportUrl", backend.pushReportUrl)
+    }
+
+    /** Clears what an earlier run of this process stored (the Realm stand-in lives in memory). */
+    fun clean() = apply {
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        val next = Robolectric.buildActivity(type, intent)
+        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        controller = next
+        activity = next.setup().get()
+        return next.get()
+    }
+
+    /**
+     * Runs the main looper while background work (network, coroutines) goes on, following the
+     * activities that the app starts, until [done] holds or the time runs out.
+     */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Activity? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            if (done()) return activity
+            Thread.sleep(20)
+        }
+        return activity
+    }
+
+    /** Waits until the activity of that type is in front. */
+    fun <T : Activity> waitForActivity(type: Class<T>, timeoutMs: Long = 10_000): T {
+        waitFor(timeoutMs) { type.isInstance(activity) }
+        @Suppress("UNCHECKED_CAST")
+        return activity as? T ?: throw AssertionError("${type.simpleName} did not open; in front: ${activity?.javaClass?.simpleName}")
+    }
+
+    private fun follow() {
+        val next = shadowOf(app).nextStartedActivity ?: activity?.let { shadowOf(it).nextStartedActivity } ?: return
+        val component = next.component ?: return
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<Activity>
+        start(type, next)
+    }
+
+    fun stop() {
+        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        runCatching { backend.shutdown() }
+    }
+
+    companion object {
+        /** The texts shown on screen, top to bottom. */
+        fun texts(view: View?): List<String> = when {
+            view == null || view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
