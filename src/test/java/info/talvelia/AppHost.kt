@@ -57,9 +57,10 @@ class AppHost {
         return activity
     }
 
-    /** Waits until the activity of that type is in front. */
+    /** Waits until the activity of that type is in front and the app has settled. */
     fun <T : Activity> waitForActivity(type: Class<T>, timeoutMs: Long = 10_000): T {
         waitFor(timeoutMs) { type.isInstance(activity) }
+        waitFor(SETTLE_MS)
         @Suppress("UNCHECKED_CAST")
         return activity as? T ?: throw AssertionError("${type.simpleName} did not open; in front: ${activity?.javaClass?.simpleName}")
     }
@@ -73,11 +74,13 @@ class AppHost {
     }
 
     fun stop() {
-        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        runCatching { controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
         runCatching { backend.shutdown() }
     }
 
     companion object {
+        private const val SETTLE_MS = 1_500L
+
         /** The texts shown on screen, top to bottom. */
         fun texts(view: View?): List<String> = when {
             view == null || view.visibility != View.VISIBLE -> emptyList()

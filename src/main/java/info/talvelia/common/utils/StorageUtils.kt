@@ -178,7 +178,7 @@ object StorageUtils {
         storage.remove(CAMERA_PLAY_MODE_KEY + cameraId).apply()
     }
 
-    fun setDemoModeEnabled(enable: Boolean): IStorage = storage.put(KEY_DEMO_MODE, enable)
+    fun setDemoModeEnabled(enable: Boolean): IStorage = storage.put(KEY_DEMO_MODE, enable).also { it.apply() }
     fun isDemoModeEnabled(): Boolean = storage.getBoolean(KEY_DEMO_MODE, false)
 
     fun getCameraCompactViewMode() = storage.getBoolean(KEY_CAMERA_COMPACT_VIEW_MODE, false)

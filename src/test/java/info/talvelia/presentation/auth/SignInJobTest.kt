@@ -1,0 +1,77 @@
+package info.talvelia.presentation.auth
+
+import android.widget.Button
+import android.widget.EditText
+import com.google.android.material.switchmaterial.SwitchMaterial
+import info.talvelia.AppHost
+import info.talvelia.R
+import info.talvelia.common.utils.StorageUtils
+import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
+import info.talvelia.presentation.auth.signin.SignInActivity
+import info.talvelia.presentation.launch.LaunchActivity
+import info.talvelia.presentation.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SignInJobTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun signIn(login: String, password: String) {
+        val activity = host.start(LaunchActivity::class.java).let { host.waitForActivity(SignInActivity::class.java) }
+        activity.findViewById<EditText>(R.id.etLogin).setText(login)
+        activity.findViewById<EditText>(R.id.etPassword).setText(password)
+        activity.findViewById<SwitchMaterial>(R.id.swchTerms).isChecked = true
+        val button = activity.findViewById<Button>(R.id.btnSignIn)
+        assertTrue("sign-in stays off until the form is valid", button.isEnabled)
+        button.performClick()
+    }
+
+    @Test
+    fun signInStoresTheUserAndOpensTheMainScreenThenTheNextStartSkipsSignIn() {
+        signIn("ivanov", "secret1")
+        host.waitForActivity(MainActivity::class.java)
+        val user = runBlocking { UserLocalStorageRealm().getUser() }
+        assertEquals("ivanov", user?.login)
+        assertEquals("ivanov", host.backend.tokens[user?.token])
+
+        host.start(LaunchActivity::class.java)
+        host.waitForActivity(MainActivity::class.java)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheInvalidLoginMessage() {
+        signIn("ivanov", "wrong-password")
+        val message = RuntimeEnvironment.getApplication().getString(R.string.invalid_login_or_password)
+        host.waitFor { ShadowToast.getTextOfLatestToast() == message }
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        assertTrue(host.activity is SignInActivity)
+        assertNull(runBlocking { UserLocalStorageRealm().getUser() })
+    }
+
+    @Test
+    fun demoButtonSignsInWithTheDemoAccountInDemoMode() {
+        val activity = host.start(LaunchActivity::class.java).let { host.waitForActivity(SignInActivity::class.java) }
+        activity.findViewById<Button>(R.id.btnDemoMode).performClick()
+        host.waitForActivity(MainActivity::class.java)
+        assertEquals("Gen_Demo", runBlocking { UserLocalStorageRealm().getUser() }?.login)
+        assertTrue(StorageUtils.isDemoModeEnabled())
+    }
+}
