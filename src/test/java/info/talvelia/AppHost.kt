@@ -6,7 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import info.talvelia.domain.models.data.User
+import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
+import info.talvelia.presentation.launch.LaunchActivity
+import info.talvelia.presentation.main.MainActivity
 import io.realm.Realm
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +37,14 @@ class AppHost {
     /** Clears what an earlier run of this process stored (the Realm stand-in lives in memory). */
     fun clean() = apply {
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
+    }
+
+    /** Starts the app already signed in as that seed account (its user stored as sign-in stores it). */
+    fun startSignedIn(login: String): MainActivity {
+        val user = User(login = login, token = backend.signIn(login))
+        runBlocking { UserLocalStorageRealm().save(user) }
+        start(LaunchActivity::class.java)
+        return waitForActivity(MainActivity::class.java)
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {

@@ -1,0 +1,99 @@
+package info.talvelia.presentation.cameras
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import info.talvelia.AppHost
+import info.talvelia.R
+import info.talvelia.presentation.cameras.list.CameraListItemView
+import info.talvelia.presentation.cameras.list.IntercomListItemView
+import info.talvelia.presentation.main.MainActivity
+import info.talvelia.presentation.templates.TemplateListFragment
+import org.junit.Assert.assertTrue
+import info.talvelia.presentation.cameras.list.CameraListFragment
+import info.talvelia.presentation.cameras.list.CameraListItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CameraListJobTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun CameraListItem.label(): String = when (this) {
+        is CameraListItem.ItemCamera -> camera.camId!!
+        is CameraListItem.ItemTitle -> "title:$text"
+        else -> javaClass.simpleName
+    }
+
+    @Test
+    fun homeTabListsIntercomsFirstThenTheCamerasWithTheBannerOnTopAndTheOrderItemLast() {
+        val main = host.startSignedIn("ivanov")
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
+        host.waitFor { fragment.adapter.itemCount > 0 }
+        assertEquals(
+            listOf("ItemBanner", "101", "104", "title:Камеры", "102", "103", "ItemButton"),
+            fragment.adapter.getData().map { it.label() }
+        )
+    }
+
+    private fun MainActivity.cameraList() =
+        supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
+
+    private inline fun <reified T : View> RecyclerView.viewFor(camId: String): T {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }.filterIsInstance<T>().first { view ->
+            val position = getChildAdapterPosition(view)
+            (adapter as? info.talvelia.presentation.cameras.list.CameraListAdapter)?.getData()?.get(position)
+                .let { it is CameraListItem.ItemCamera && it.camera.camId == camId }
+        }
+    }
+
+    @Test
+    fun favouriteAndDraggedOrderAreSavedAndHoldOnReload() {
+        val main = host.startSignedIn("ivanov")
+        val fragment = main.cameraList()
+        host.waitFor { fragment.adapter.itemCount > 0 }
+        val list = main.findViewById<RecyclerView>(R.id.rvList)
+        list.viewFor<CameraListItemView>("103").findViewById<View>(R.id.ssvFavorites).performClick()
+        // The drag that ItemTouchHelper reports: the first intercom row onto the second.
+        (fragment.adapter as info.talvelia.presentation.cameras.list.CameraListAdapter).onItemMove(1, 2)
+
+        fragment.onRefresh()
+        host.waitFor(3_000)
+        assertEquals(
+            listOf("ItemBanner", "104", "101", "title:Камеры", "103", "102", "ItemButton"),
+            fragment.adapter.getData().map { it.label() }
+        )
+
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_templates
+        host.waitFor { main.supportFragmentManager.fragments.any { it is TemplateListFragment } }
+        val templates = main.supportFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
+        host.waitFor { templates.adapter.itemCount > 0 }
+        assertEquals(listOf("103"), templates.adapter.getData().map { it.label() })
+    }
+
+    @Test
+    fun doorButtonOpensTheIntercomDoor() {
+        val main = host.startSignedIn("ivanov")
+        val fragment = main.cameraList()
+        host.waitFor { fragment.adapter.itemCount > 0 }
+        val list = main.findViewById<RecyclerView>(R.id.rvList)
+        list.viewFor<IntercomListItemView>("101").findViewById<View>(R.id.btnOpenDoor).performClick()
+        host.waitFor { host.backend.openedDoors.isNotEmpty() }
+        assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
+    }
+}
