@@ -1,6 +1,7 @@
 package info.talvelia
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +13,8 @@ import info.talvelia.presentation.launch.LaunchActivity
 import info.talvelia.presentation.main.MainActivity
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
+import soft.eac.sipservice.SipService
+import soft.eac.videoservice.VideoService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +35,11 @@ class AppHost {
     init {
         System.setProperty("talvelia.baseUrl", backend.baseUrl)
         System.setProperty("talvelia.pushReportUrl", backend.pushReportUrl)
+        // The system binds the app's services when it asks; Robolectric needs to be told which.
+        listOf(VideoService::class.java, SipService::class.java).forEach { type ->
+            val binder = Robolectric.setupService(type).onBind(Intent(app, type))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, type), ComponentName(app, type), binder)
+        }
     }
 
     /** Clears what an earlier run of this process stored (the Realm stand-in lives in memory). */
