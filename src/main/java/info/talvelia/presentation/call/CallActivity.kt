@@ -369,7 +369,8 @@ class CallActivity : ABaseActivity(ActivityCallBinding::class.java),
         RingtoneManager
             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             .let { uri -> RingtoneManager.getRingtone(this, uri) }
-            .apply {
+            // getRingtone gives null when no ringtone can be played for the uri.
+            ?.apply {
                 // Looping exists only from API 28. Below that the notification sound plays once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) isLooping = true
                 play()

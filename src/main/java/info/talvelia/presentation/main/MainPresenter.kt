@@ -33,14 +33,16 @@ class MainPresenter @Inject constructor(
 
     val handler: Handler get() = App.handler
 
+    private val tokenListener: (String) -> Unit = { refreshDeviceId(it) }
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        PushService.addOnTokenListener { refreshDeviceId(it) }
+        PushService.addOnTokenListener(tokenListener)
     }
 
     override fun detachView(view: IMainView) {
         super.detachView(view)
-        PushService.removeOnTokenListener { refreshDeviceId(it) }
+        PushService.removeOnTokenListener(tokenListener)
     }
 
     fun onCheckSip() {

@@ -1,0 +1,62 @@
+package soft.eac.pushes
+
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
+import info.talvelia.AppHost
+import info.talvelia.presentation.call.CallActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import soft.eac.pushes.native_.FirebaseMessageService
+
+@RunWith(RobolectricTestRunner::class)
+class PushJobTest {
+    private lateinit var host: AppHost
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    /** Hands the push to the app's messaging service as Firebase does. */
+    private fun push(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("1234@fcm.googleapis.com").setData(mapOf(*data)).build())
+        host.waitFor(500)
+    }
+
+    private val nowSeconds get() = (System.currentTimeMillis() / 1000).toString()
+
+    @Test
+    fun freshIntercomOpenPushOpensTheCallScreenAndAStaleOneIsDropped() {
+        val main = host.startSignedIn("ivanov")
+        push("path" to "intercom_open", "id_camera" to "101", "timestamp" to (System.currentTimeMillis() / 1000 - 600).toString())
+        assertEquals(main, host.activity)
+
+        push("path" to "intercom_open", "id_camera" to "101", "timestamp" to nowSeconds, "call_id" to "s-1")
+        val call = host.waitForActivity(CallActivity::class.java)
+        assertEquals("101", call.intent.getStringExtra("ARG_CAMERA_ID"))
+    }
+
+    @Test
+    fun missedCallAndEventPushesPostNotificationsOnTheirChannels() {
+        push("path" to "intercom_missed", "id_camera" to "101", "timestamp" to nowSeconds, "title" to "Пропущенный вызов", "body" to "Подъезд 1")
+        push("path" to "events", "id_camera" to "102", "id_event" to "77", "timestamp" to nowSeconds, "title" to "Событие", "body" to "Двор")
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals(
+            setOf("channel_missed_calls", "channel_events"),
+            manager.allNotifications.map { it.channelId }.toSet()
+        )
+    }
+}
