@@ -1,0 +1,79 @@
+package info.talvelia.presentation.call
+
+import android.Manifest
+import android.widget.Button
+import info.talvelia.AppHost
+import info.talvelia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.linphone.core.Call
+import org.linphone.core.Factory
+import org.linphone.core.Reason
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import soft.eac.siplinphone.LinphoneSipClient
+import soft.eac.sipservice.SipManager
+import soft.eac.sipservice.client.Config
+import soft.eac.customviews.ViewSwitcherView
+
+@RunWith(RobolectricTestRunner::class)
+class CallJobTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() {
+        SipManager.stop()
+        host.stop()
+    }
+
+    /** SIP as the app starts it: the intercom account registers with the Linphone stand-in. */
+    private fun startSip() {
+        host.startSignedIn("ivanov")
+        SipManager.start(listOf(Config.Builder("127.0.0.1", "1001", "sip-1001").setDefault(true).build()), LinphoneSipClient::class.java)
+        host.waitFor { SipManager.isOnlineSip }
+        assertTrue("the account registers", SipManager.isOnlineSip)
+    }
+
+    @Test
+    fun anIncomingCallOpensTheCallScreenAndAnswerAndRejectReachTheCall() {
+        startSip()
+        val call = Factory.instance().lastCore!!.receiveCall("sip:101@127.0.0.1")
+        val screen = host.waitForActivity(CallActivity::class.java)
+
+        val accept = screen.findViewById<ViewSwitcherView>(R.id.vsvAcceptContainer)
+        accept.performClick()
+        host.waitFor { call.state == Call.State.StreamsRunning }
+        assertEquals(Call.State.StreamsRunning, call.state)
+
+        // A second call while one is shown is ended at once (and queued as missed).
+        val second = Factory.instance().lastCore!!.receiveCall("sip:104@127.0.0.1")
+        host.waitFor { second.state == Call.State.Released }
+        assertEquals(Reason.Declined, second.declineReason)
+
+        screen.findViewById<ViewSwitcherView>(R.id.vsvCancelContainer).performClick()
+        host.waitFor { call.state == Call.State.Released }
+        assertEquals(Call.State.Released, call.state)
+    }
+
+    @Test
+    fun theDoorButtonOnTheCallScreenOpensTheDoor() {
+        startSip()
+        Factory.instance().lastCore!!.receiveCall("sip:101@127.0.0.1")
+        val screen = host.waitForActivity(CallActivity::class.java)
+        host.waitFor(2_000)
+        screen.findViewById<ViewSwitcherView>(R.id.vsvOpenDoor).performClick()
+        host.waitFor { host.backend.openedDoors.isNotEmpty() }
+        assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
+    }
+}
