@@ -48,7 +48,7 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
          * Packs the camera and an optional event id into the arguments; an event id of 0 is stored
          * when none is given.
          */
-        fun create(camera: Camera, eventId: Long = 0): EventListFragment {
+        fun create(camera: Camera?, eventId: Long = 0): EventListFragment {
             val fragment = EventListFragment()
             val bundle = Bundle()
             bundle.putParcelable(ARG_CAMERA, camera)
@@ -226,7 +226,8 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
             releaseScroll()
             return
         }
-        camera?.let { presenter.loadEvents(it.id, page.page + 1, endDate) }
+        // With no chip chosen yet the list is the one the screen opened with (all cameras or its camera).
+        presenter.loadEvents((camera ?: getCamera())?.id ?: 0, page.page + 1, endDate)
     }
 
     override fun provideAdapter(): EventListAdapter {
@@ -315,15 +316,15 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
     }
 
     override fun onPageComplete(page: ResponsePage<CamEvent>) {
-        // Later pages are prepared together with the previous page and appended. The first page
-        // after a reset replaces the data and drops cached sticky headers.
+        // Later pages are prepared and appended item by item. The first page after a reset
+        // replaces the data and drops cached sticky headers.
         lastPage?.let {
-            val events = prepare(concat(it.data, page.data))
+            val events = prepare(page.data)
             if (events.isNotEmpty()) {
                 if (events.isNotEmpty()) {
                     releaseScroll()
                 }
-                adapter.add2End(events)
+                adapter.add2EndAll(events)
             }
             lastPage = page
         } ?: run {
