@@ -36,9 +36,9 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
     private val accounts = seed.getAsJsonArray("accounts").map { it.asJsonObject }
     private val cameras = seed.getAsJsonArray("cameras").associate { it.asJsonObject["id"].asInt to it.asJsonObject }
     private val notify = ConcurrentHashMap<Int, JsonObject>()
-    private val schedules = ConcurrentHashMap<Int, JsonObject>()
-    private val silenced = ConcurrentHashMap<Int, String>()
-    private val intercomCalls = ConcurrentHashMap<Int, String>()
+    val schedules = ConcurrentHashMap<Int, JsonObject>()
+    val silenced = ConcurrentHashMap<Int, String>()
+    val intercomCalls = ConcurrentHashMap<Int, String>()
     private val downloads = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val signatures = ConcurrentHashMap<Int, String>()
     /** The push token (id_device) each login sent last. */

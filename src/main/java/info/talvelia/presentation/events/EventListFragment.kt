@@ -213,7 +213,7 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
         hasToday = false
         lastEventDay = null
         hasYesterday = false
-        camera?.let { presenter.loadEvents(it.id, (lastPage?.page ?: 0) + 1, endDate) }
+        presenter.loadEvents((camera ?: getCamera())?.id ?: 0, (lastPage?.page ?: 0) + 1, endDate)
         binding.srLayout.isRefreshing = false
     }
 

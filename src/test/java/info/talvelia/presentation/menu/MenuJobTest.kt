@@ -1,0 +1,68 @@
+package info.talvelia.presentation.menu
+
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import info.talvelia.AppHost
+import info.talvelia.R
+import info.talvelia.domain.models.data.RecordFile
+import info.talvelia.presentation.settings.CamSettingsActivity
+import info.talvelia.presentation.settings.CheckSettingsView
+import info.talvelia.presentation.settings.feedback.FeedbackFragment
+import info.talvelia.presentation.settings.records.RecordListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MenuJobTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun openFromMenu(item: Int): CamSettingsActivity {
+        val main = host.startSignedIn("ivanov")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_menu
+        host.waitFor { main.findViewById<TextView>(item) != null }
+        main.findViewById<TextView>(item).performClick()
+        return host.waitForActivity(CamSettingsActivity::class.java)
+    }
+
+    @Test
+    fun thePushSwitchOfTheNotificationSettingsReachesTheBackend() {
+        val settings = openFromMenu(R.id.tvSettings)
+        host.waitFor { settings.findViewById<CheckSettingsView>(R.id.csvWayPush) != null }
+        val push = settings.findViewById<CheckSettingsView>(R.id.csvWayPush).findViewById<SwitchMaterial>(R.id.swChecked)
+        val before = push.isChecked
+        push.performClick()
+        host.waitFor { host.backend.silenced.isNotEmpty() }
+        assertEquals(mapOf(101 to if (before) "0" else "1"), host.backend.silenced.toMap())
+    }
+
+    @Test
+    fun recordsListShowsTheAccountsDownloads() {
+        val records = openFromMenu(R.id.tvRecords)
+        host.waitFor { records.supportFragmentManager.fragments.any { it is RecordListFragment } }
+        val fragment = records.supportFragmentManager.fragments.filterIsInstance<RecordListFragment>().single()
+        host.waitFor { fragment.adapter.getData().any { it is RecordFile } }
+        assertEquals(listOf("Двор"), fragment.adapter.getData().filterIsInstance<RecordFile>().map { it.cameraName })
+    }
+
+    @Test
+    fun supportContactsShowTheBackendsValues() {
+        val feedback = openFromMenu(R.id.tvFeedback)
+        host.waitFor { feedback.supportFragmentManager.fragments.any { it is FeedbackFragment } }
+        host.waitFor { feedback.findViewById<TextView>(R.id.tvContactEmail)?.text?.isNotEmpty() == true }
+        assertEquals("support@talvelia.example", feedback.findViewById<TextView>(R.id.tvContactEmail).text.toString())
+        assertEquals("+70000000000", feedback.findViewById<TextView>(R.id.tvContactNumber).text.toString())
+    }
+}
