@@ -241,7 +241,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             add(JsonObject().apply {
                 addProperty("start", start)
                 addProperty("duration", duration)
-                addProperty("stream", "cam$id")
+                addProperty("stream", server.url("/hls/cam$id/playlist.m3u8").toString())
             })
             start += segment + a["gap_minutes"].asLong * 60
         }

@@ -854,7 +854,7 @@ public class ArchivePlayerPresenter extends ABasePlayerPresenter<IArchivePlayerV
             }
             camera.setSignature(it.getSignature());
             // Restarts the signature lifetime count from now.
-            startSignLiveTime = System.currentTimeMillis();
+            startSignLiveTime = System.currentTimeMillis() / 1000;
             onStreamSignatureUpdateSuccess(camera);
             return null;
         }), streamName));

@@ -19,12 +19,12 @@ constructor (context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
             if (layout.styleable == lt.styleable
                 || (layout.styleable != null && lt.styleable != null && layout.styleable.paintSolid.color == lt.styleable.paintSolid.color)
             ) {
-                deleteLayout = layout
+                deleteLayout = lt
             }
         }
         if (deleteLayout != null) {
             layouts.remove(deleteLayout)
-            super.addLayout(deleteLayout!!)
+            super.addLayout(layout)
         } else
             super.addLayout(layout)
     }

@@ -1,0 +1,62 @@
+package info.talvelia.presentation.cameras
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import info.talvelia.AppHost
+import info.talvelia.R
+import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
+import info.talvelia.presentation.cameras.list.CameraListItemView
+import info.talvelia.presentation.cameras.players.archive.TimeLineViewWrapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import soft.eac.videoservice.VideoManager
+import soft.eac.videoservice.playback.Playback
+
+@RunWith(RobolectricTestRunner::class)
+class ArchiveJobTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost().clean()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun archivePlayback(): Playback? {
+        var result: Playback? = null
+        VideoManager.getPlayback("PLAYBACK_ARCHIVE") { result = it }
+        return result
+    }
+
+    @Test
+    fun archiveChipShowsTheTimelinesAndPlaysTheSignedRangePlaylist() {
+        val main = host.startSignedIn("ivanov")
+        host.waitFor(2_000)
+        val list = main.findViewById<RecyclerView>(R.id.rvList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CameraListItemView>().first()
+            .findViewById<View>(R.id.chipArchive).performClick()
+        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        host.waitFor { archivePlayback()?.source != null }
+
+        val link = archivePlayback()?.source?.link ?: ""
+        val playlist = host.backend.baseUrl.substringBefore("/mobile/") + "/hls/cam102/playlist_dvr_range-"
+        assertTrue(link, link.startsWith(playlist) && link.endsWith(".m3u8?sig102"))
+
+        val timeline = archive.findViewById<TimeLineViewWrapper>(R.id.tlvVideoTime)
+        val field = com.rallerel.eac.timelineview.TimeLineView::class.java.getDeclaredField("layouts").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val layers = field.get(timeline) as List<com.rallerel.eac.timelineview.TimeLineLayout>
+        host.waitFor { layers.size >= 2 }
+        assertEquals("archive and motion layers", 2, layers.size)
+        assertTrue(layers.all { it.data.isNotEmpty() })
+    }
+}
