@@ -102,6 +102,13 @@ class AppHost {
     companion object {
         private const val SETTLE_MS = 1_500L
 
+        /** The item view of the list that shows that text (laid out on a tall screen). */
+        fun <T : View> itemShowing(list: androidx.recyclerview.widget.RecyclerView, type: Class<T>, text: String): T {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 6000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance(type).first { text in texts(it) }
+        }
+
         /** The texts shown on screen, top to bottom. */
         fun texts(view: View?): List<String> = when {
             view == null || view.visibility != View.VISIBLE -> emptyList()

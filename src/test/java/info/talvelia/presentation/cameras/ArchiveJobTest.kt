@@ -39,11 +39,8 @@ class ArchiveJobTest {
     fun archiveChipShowsTheTimelinesAndPlaysTheSignedRangePlaylist() {
         val main = host.startSignedIn("ivanov")
         host.waitFor(2_000)
-        val list = main.findViewById<RecyclerView>(R.id.rvList)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CameraListItemView>().first()
-            .findViewById<View>(R.id.chipArchive).performClick()
+        val item = AppHost.itemShowing(main.findViewById<RecyclerView>(R.id.rvList), CameraListItemView::class.java, "Двор")
+        item.findViewById<View>(R.id.chipArchive).performClick()
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
         host.waitFor { archivePlayback()?.source != null }
 

@@ -37,10 +37,7 @@ class LiveCameraJobTest {
     fun tappingACameraPlaysItsSignedLiveStream() {
         val main = host.startSignedIn("ivanov")
         host.waitFor(2_000)
-        val list = main.findViewById<RecyclerView>(R.id.rvList)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        val item = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CameraListItemView>().first()
+        val item = AppHost.itemShowing(main.findViewById<RecyclerView>(R.id.rvList), CameraListItemView::class.java, "Двор")
         item.performClick()
         val live = host.waitForActivity(LiveCameraActivity::class.java)
         host.waitFor { livePlayback()?.source != null }
