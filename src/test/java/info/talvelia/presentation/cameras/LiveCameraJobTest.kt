@@ -45,4 +45,21 @@ class LiveCameraJobTest {
         assertEquals("$camera?sig102", livePlayback()?.source?.link)
         assertEquals("Двор", live.supportActionBar?.title)
     }
+
+    @Test
+    fun theBellSetsTheCamerasNotificationsAndHdSdIsKeptPerCamera() {
+        val main = host.startSignedIn("ivanov")
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
+        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val bell = live.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.item_notification)
+        val wasOn = bell.isChecked
+        live.onOptionsItemSelected(bell)
+        host.waitFor { host.backend.silenced.containsKey(102) }
+        assertEquals(if (wasOn) "0" else "1", host.backend.silenced[102])
+
+        val type = info.talvelia.common.utils.StorageUtils.getStreamType("102")
+        live.findViewById<info.talvelia.presentation.cameras.players.PlayerControlPanel>(R.id.pcpPanel).HD.performClick()
+        host.waitFor(1_000)
+        assertEquals(true, info.talvelia.common.utils.StorageUtils.getStreamType("102") != type)
+    }
 }
