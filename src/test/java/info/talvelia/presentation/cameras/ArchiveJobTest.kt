@@ -56,4 +56,26 @@ class ArchiveJobTest {
         assertEquals("archive and motion layers", 2, layers.size)
         assertTrue(layers.all { it.data.isNotEmpty() })
     }
+
+    @Test
+    fun orderingARecordingReachesTheBackendAndTheRecordsList() {
+        val main = host.startSignedIn("ivanov")
+        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
+        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        val frame = archive.findViewById<info.talvelia.presentation.cameras.players.archive.ArchivePlayerFrame>(R.id.playerView)
+        // What the period dialog's button hands on.
+        val onDownload = frame.javaClass.getDeclaredField("onDownload").apply { isAccessible = true }.get(frame)
+        val end = java.util.Date(System.currentTimeMillis() - 3_600_000)
+        val start = java.util.Date(end.time - 600_000)
+        onDownload.javaClass.getMethod("onDownload", Int::class.javaPrimitiveType, java.util.Date::class.java, java.util.Date::class.java)
+            .apply { isAccessible = true }.invoke(onDownload, 102, start, end)
+        host.waitFor(3_000)
+
+        info.talvelia.presentation.settings.CamSettingsActivity.showRecords(archive, "102")
+        val screen = host.waitForActivity(info.talvelia.presentation.settings.CamSettingsActivity::class.java)
+        host.waitFor { screen.supportFragmentManager.fragments.any { it is info.talvelia.presentation.settings.records.RecordListFragment } }
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<info.talvelia.presentation.settings.records.RecordListFragment>().single()
+        host.waitFor { fragment.adapter.getData().filterIsInstance<info.talvelia.domain.models.data.RecordFile>().size >= 2 }
+        assertEquals(2, fragment.adapter.getData().filterIsInstance<info.talvelia.domain.models.data.RecordFile>().size)
+    }
 }

@@ -53,7 +53,7 @@ interface ICameraRestApiService {
      * names.
      */
     @POST("download/stream/{id_stream}")
-    fun orderArchive(@Path("id_stream") streamId: Int, @Body map: Map<String, Any>): Observable<RecordFile>
+    fun orderArchive(@Path("id_stream") streamId: Int, @Body map: Map<String, @JvmSuppressWildcards Any>): Observable<RecordFile>
 
     @GET("notifications/{id_camera}/settings")
     suspend fun getNotifySettings(@Path("id_camera") cameraId: Int): CamNotify
