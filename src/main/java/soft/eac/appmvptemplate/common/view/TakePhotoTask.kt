@@ -1,5 +1,6 @@
 package soft.eac.appmvptemplate.common.view
 
+import java.io.File
 import java.util.TimerTask
 
 /**
@@ -10,5 +11,3 @@ class TakePhotoTask(private val result: (File?) -> Unit) : TimerTask() {
         result(null)
     }
 }
-
-private typealias File = java.io.File
