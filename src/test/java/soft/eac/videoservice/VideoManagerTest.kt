@@ -1,0 +1,44 @@
+package soft.eac.videoservice
+
+import android.view.TextureView
+import info.talvelia.AppHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import soft.eac.exoplayer.ExoVsPlayer
+import soft.eac.videoservice.playback.Playback
+import soft.eac.videoservice.playback.Playlist
+import soft.eac.videoservice.playback.Source
+import soft.eac.videoservice.view.ViewScreen
+
+@RunWith(RobolectricTestRunner::class)
+class VideoManagerTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    @Test
+    fun aPlaylistOfTheThreeStreamKindsStartsThroughExoVsPlayer() {
+        val base = host.backend.baseUrl.substringBefore("/mobile/").removePrefix("http://")
+        val links = listOf("rtsp://$base/live/cam101", "wss://$base/live/cam103", "http://$base/live/cam102/index.m3u8")
+        val states = mutableListOf<Int>()
+        val playback = Playback("TEST", Playlist(links.map { Source(it) }), ExoVsPlayer::class.java)
+            .setScreen(ViewScreen(TextureView(RuntimeEnvironment.getApplication())))
+            .addOnStateListener { states.add(it) }
+        VideoManager.runPlayback(playback)
+        host.waitFor(3_000) { Playback.WORK_STATE_STARTING in states }
+        assertEquals(links.first(), playback.source?.link)
+        assertTrue("the player's start is reported", Playback.WORK_STATE_STARTING in states)
+    }
+}
