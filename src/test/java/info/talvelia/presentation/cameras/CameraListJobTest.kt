@@ -1,7 +1,6 @@
 package info.talvelia.presentation.cameras
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import info.talvelia.AppHost
@@ -52,23 +51,13 @@ class CameraListJobTest {
     private fun MainActivity.cameraList() =
         supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
 
-    private inline fun <reified T : View> RecyclerView.viewFor(camId: String): T {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }.filterIsInstance<T>().first { view ->
-            val position = getChildAdapterPosition(view)
-            (adapter as? info.talvelia.presentation.cameras.list.CameraListAdapter)?.getData()?.get(position)
-                .let { it is CameraListItem.ItemCamera && it.camera.camId == camId }
-        }
-    }
-
     @Test
     fun favouriteAndDraggedOrderAreSavedAndHoldOnReload() {
         val main = host.startSignedIn("ivanov")
         val fragment = main.cameraList()
         host.waitFor { fragment.adapter.itemCount > 0 }
         val list = main.findViewById<RecyclerView>(R.id.rvList)
-        list.viewFor<CameraListItemView>("103").findViewById<View>(R.id.ssvFavorites).performClick()
+        AppHost.itemShowing(list, CameraListItemView::class.java, "Парковка").findViewById<View>(R.id.ssvFavorites).performClick()
         // The drag that ItemTouchHelper reports: the first intercom row onto the second.
         (fragment.adapter as info.talvelia.presentation.cameras.list.CameraListAdapter).onItemMove(1, 2)
 
@@ -92,7 +81,7 @@ class CameraListJobTest {
         val fragment = main.cameraList()
         host.waitFor { fragment.adapter.itemCount > 0 }
         val list = main.findViewById<RecyclerView>(R.id.rvList)
-        list.viewFor<IntercomListItemView>("101").findViewById<View>(R.id.btnOpenDoor).performClick()
+        AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<View>(R.id.btnOpenDoor).performClick()
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
     }
