@@ -58,11 +58,6 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
     /** Issues a token as sign-in does (for a run that starts signed in). */
     fun signIn(login: String): String = newToken(account(login)!!)
 
-    /** Marks the token as expired: calls with it get code 6 until auth/refresh/token. */
-    fun expire(token: String) {
-        expiredTokens.add(token)
-    }
-
     override fun dispatch(request: RecordedRequest): MockResponse = try {
         route(request)
     } catch (e: Exception) {

@@ -94,6 +94,13 @@ class AppHost {
         start(type, next)
     }
 
+    /** The playback that VideoManager holds under that key. */
+    fun playback(key: String): soft.eac.videoservice.playback.Playback? {
+        var result: soft.eac.videoservice.playback.Playback? = null
+        soft.eac.videoservice.VideoManager.getPlayback(key) { result = it }
+        return result
+    }
+
     fun stop() {
         runCatching { controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
         runCatching { backend.shutdown() }

@@ -14,8 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import soft.eac.videoservice.VideoManager
-import soft.eac.videoservice.playback.Playback
 
 @RunWith(RobolectricTestRunner::class)
 class ArchiveJobTest {
@@ -29,12 +27,6 @@ class ArchiveJobTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun archivePlayback(): Playback? {
-        var result: Playback? = null
-        VideoManager.getPlayback("PLAYBACK_ARCHIVE") { result = it }
-        return result
-    }
-
     @Test
     fun archiveChipShowsTheTimelinesAndPlaysTheSignedRangePlaylist() {
         val main = host.startSignedIn("ivanov")
@@ -42,9 +34,9 @@ class ArchiveJobTest {
         val item = AppHost.itemShowing(main.findViewById<RecyclerView>(R.id.rvList), CameraListItemView::class.java, "Двор")
         item.findViewById<View>(R.id.chipArchive).performClick()
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
-        host.waitFor { archivePlayback()?.source != null }
+        host.waitFor { host.playback("PLAYBACK_ARCHIVE")?.source != null }
 
-        val link = archivePlayback()?.source?.link ?: ""
+        val link = host.playback("PLAYBACK_ARCHIVE")?.source?.link ?: ""
         val playlist = host.backend.baseUrl.substringBefore("/mobile/") + "/hls/cam102/playlist_dvr_range-"
         assertTrue(link, link.startsWith(playlist) && link.endsWith(".m3u8?sig102"))
 

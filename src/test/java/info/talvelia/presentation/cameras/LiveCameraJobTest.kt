@@ -12,8 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import soft.eac.videoservice.VideoManager
-import soft.eac.videoservice.playback.Playback
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCameraJobTest {
@@ -27,12 +25,6 @@ class LiveCameraJobTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun livePlayback(): Playback? {
-        var result: Playback? = null
-        VideoManager.getPlayback("PLAYBACK_LIVE") { result = it }
-        return result
-    }
-
     @Test
     fun tappingACameraPlaysItsSignedLiveStream() {
         val main = host.startSignedIn("ivanov")
@@ -40,9 +32,9 @@ class LiveCameraJobTest {
         val item = AppHost.itemShowing(main.findViewById<RecyclerView>(R.id.rvList), CameraListItemView::class.java, "Двор")
         item.performClick()
         val live = host.waitForActivity(LiveCameraActivity::class.java)
-        host.waitFor { livePlayback()?.source != null }
+        host.waitFor { host.playback("PLAYBACK_LIVE")?.source != null }
         val camera = host.backend.baseUrl.substringBefore("/mobile/") + "/live/cam102/index.m3u8"
-        assertEquals("$camera?sig102", livePlayback()?.source?.link)
+        assertEquals("$camera?sig102", host.playback("PLAYBACK_LIVE")?.source?.link)
         assertEquals("Двор", live.supportActionBar?.title)
     }
 
