@@ -1,6 +1,9 @@
 package info.talvelia.presentation.menu
 
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import info.talvelia.AppHost
@@ -9,6 +12,7 @@ import info.talvelia.domain.models.data.RecordFile
 import info.talvelia.presentation.settings.CamSettingsActivity
 import info.talvelia.presentation.settings.CheckSettingsView
 import info.talvelia.presentation.settings.feedback.FeedbackFragment
+import info.talvelia.presentation.settings.schedule.NotifyIntervalView
 import info.talvelia.presentation.settings.records.RecordListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +42,7 @@ class MenuJobTest {
     }
 
     @Test
-    fun thePushSwitchOfTheNotificationSettingsReachesTheBackend() {
+    fun theSwitchesOfTheNotificationSettingsReachTheBackend() {
         val settings = openFromMenu(R.id.tvSettings)
         host.waitFor { settings.findViewById<CheckSettingsView>(R.id.csvWayPush) != null }
         val push = settings.findViewById<CheckSettingsView>(R.id.csvWayPush).findViewById<SwitchMaterial>(R.id.swChecked)
@@ -46,6 +50,32 @@ class MenuJobTest {
         push.performClick()
         host.waitFor { host.backend.silenced.isNotEmpty() }
         assertEquals(mapOf(101 to if (before) "0" else "1"), host.backend.silenced.toMap())
+
+        val calls = settings.findViewById<CheckSettingsView>(R.id.csvIntercomCalling).findViewById<SwitchMaterial>(R.id.swChecked)
+        host.waitFor { calls.isChecked }
+        calls.performClick()
+        host.waitFor { host.backend.intercomCalls.isNotEmpty() }
+        assertEquals(mapOf(101 to "0"), host.backend.intercomCalls.toMap())
+    }
+
+    @Test
+    fun aDayTurnedOffInTheScheduleReachesTheBackendAndComesBack() {
+        val settings = openFromMenu(R.id.tvSettings)
+        host.waitFor { settings.findViewById<CheckSettingsView>(R.id.csvNotifySchedule) != null }
+        settings.findViewById<CheckSettingsView>(R.id.csvNotifySchedule).findViewById<View>(R.id.ivSettings).performClick()
+        val days = { host.activity?.findViewById<LinearLayout>(R.id.llIntervals)?.children?.filterIsInstance<NotifyIntervalView>()?.toList().orEmpty() }
+        host.waitFor { days().size == 7 }
+        assertEquals(7, days().size)
+        days()[2].findViewById<SwitchMaterial>(R.id.swChecked).performClick()
+        host.waitFor { host.backend.schedules[101] != null }
+        val saved = host.backend.schedules[101]!!.getAsJsonArray("data").map { it.asJsonObject["disabled"].asInt }
+        assertEquals(listOf(0, 0, 1, 0, 0, 0, 0), saved)
+
+        val again = openFromMenu(R.id.tvSettings)
+        host.waitFor { again.findViewById<CheckSettingsView>(R.id.csvNotifySchedule) != null }
+        again.findViewById<CheckSettingsView>(R.id.csvNotifySchedule).findViewById<View>(R.id.ivSettings).performClick()
+        host.waitFor { days().size == 7 }
+        assertEquals(listOf(true, true, false, true, true, true, true), days().map { it.isChecked })
     }
 
     @Test
