@@ -313,7 +313,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             JsonObject().apply {
                 addProperty("id_event", 5000 + i)
                 val open = i % 3 != 2
-                addProperty("id_event_type", if (open) 1 else 2)
+                addProperty("id_event_type", if (open) 6 else 7)
                 addProperty("event_type", if (open) "Дверь открыта" else "Пропущенный вызов")
                 addProperty("id_account", account["id_account"].asInt)
                 addProperty("id_camera", camera)

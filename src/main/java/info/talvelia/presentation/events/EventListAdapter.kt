@@ -47,9 +47,7 @@ class EventListAdapter(
                     // DomofonEventView.
                     item.isOpenDoor || item.isMissedCall -> {
                         if (view is DomofonEventView) {
-                            view.setOnClickListener {
-                                listener.onAction(item)
-                            }
+                            view.onClickListener = { listener.onAction(it) }
                             view.bind(item)
                         }
                     }

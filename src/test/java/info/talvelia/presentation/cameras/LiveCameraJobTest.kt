@@ -54,4 +54,22 @@ class LiveCameraJobTest {
         host.waitFor(1_000)
         assertEquals(true, info.talvelia.common.utils.StorageUtils.getStreamType("102") != type)
     }
+
+    @Test
+    fun theStripOfTheOtherCamerasSwitchesThePlayer() {
+        val main = host.startSignedIn("ivanov")
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
+        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam102") == true }
+        val strip = live.findViewById<RecyclerView>(R.id.ervCameras)
+        val cameras = (strip.adapter as soft.eac.appmvptemplate.tools.ABaseListAdapter<*, *>).getData()
+            .map { (it as info.talvelia.domain.models.data.Camera).camId }
+        assertEquals(listOf("101", "102", "103", "104"), cameras.sortedBy { it })
+        strip.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 8000, 300)
+        strip.findViewHolderForAdapterPosition(cameras.indexOf("103"))!!.itemView.performClick()
+        host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103") == true }
+        assertEquals(true, host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103"))
+        assertEquals("Парковка", live.supportActionBar?.title)
+    }
 }

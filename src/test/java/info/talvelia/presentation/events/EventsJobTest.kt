@@ -6,6 +6,10 @@ import android.widget.LinearLayout
 import info.talvelia.AppHost
 import info.talvelia.R
 import info.talvelia.domain.models.data.CamEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import info.talvelia.common.utils.ConvertHelper
+import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,5 +54,27 @@ class EventsJobTest {
         chip.performClick()
         host.waitFor { events().isNotEmpty() && events().all { it.cameraId == 104 } }
         assertTrue(events().isNotEmpty() && events().all { it.cameraId == 104 })
+    }
+
+    @Test
+    fun tappingADoorEventOpensItsArchiveFiveSecondsBefore() {
+        val main = host.startSignedIn("ivanov")
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_events
+        host.waitFor { main.supportFragmentManager.fragments.any { it is EventListFragment } }
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
+        host.waitFor { fragment.adapter.getData().any { it is CamEvent } }
+        val list = main.findViewById<RecyclerView>(R.id.rvList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it is DomofonEventView }
+        val event = fragment.adapter.getData()[list.getChildAdapterPosition(row)] as CamEvent
+        row.performClick()
+
+        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        val offset = ConvertHelper.getOffsetForUTCTimeZone(event.camera!!.timeZone)
+        assertEquals(event.startDate.time - offset - 5000, archive.intent.getLongExtra("selected_date", 0))
+        assertEquals(event.cameraId.toString(), archive.intent.getStringExtra("cameraId"))
+        host.waitFor { host.playback("PLAYBACK_ARCHIVE")?.source != null }
+        assertTrue(host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty().contains("/cam${event.cameraId}/"))
     }
 }
