@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import info.talvelia.AppHost
 import info.talvelia.R
 import info.talvelia.domain.models.data.CamEvent
-import android.view.View
+import info.talvelia.presentation.main.MainActivity
 import androidx.recyclerview.widget.RecyclerView
 import info.talvelia.common.utils.ConvertHelper
 import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
@@ -30,12 +30,16 @@ class EventsJobTest {
     @After
     fun tearDown() = host.stop()
 
+    private fun MainActivity.openEvents(): EventListFragment {
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_events
+        host.waitFor { supportFragmentManager.fragments.any { it is EventListFragment } }
+        return supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
+    }
+
     @Test
     fun eventsTabListsEachEventOnceWithItsCameraUnderDateHeadersAndPages() {
         val main = host.startSignedIn("ivanov")
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_events
-        host.waitFor { main.supportFragmentManager.fragments.any { it is EventListFragment } }
-        val fragment = main.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
+        val fragment = main.openEvents()
         fun events() = fragment.adapter.getData().filterIsInstance<CamEvent>()
         host.waitFor { events().isNotEmpty() }
         assertEquals(30, events().size)
@@ -59,14 +63,10 @@ class EventsJobTest {
     @Test
     fun tappingADoorEventOpensItsArchiveFiveSecondsBefore() {
         val main = host.startSignedIn("ivanov")
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_events
-        host.waitFor { main.supportFragmentManager.fragments.any { it is EventListFragment } }
-        val fragment = main.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
+        val fragment = main.openEvents()
         host.waitFor { fragment.adapter.getData().any { it is CamEvent } }
         val list = main.findViewById<RecyclerView>(R.id.rvList)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it is DomofonEventView }
+        val row = AppHost.itemShowing(list, DomofonEventView::class.java, "Подъезд 1")
         val event = fragment.adapter.getData()[list.getChildAdapterPosition(row)] as CamEvent
         row.performClick()
 
