@@ -16,9 +16,10 @@ import org.linphone.core.Reason
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import soft.eac.siplinphone.LinphoneSipClient
 import soft.eac.sipservice.SipManager
-import soft.eac.sipservice.client.Config
+import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowSettings
 import soft.eac.customviews.ViewSwitcherView
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +38,23 @@ class CallJobTest {
         host.stop()
     }
 
-    /** SIP as the app starts it: the intercom account registers with the Linphone stand-in. */
+    /**
+     * SIP as the app starts it: the main screen, with the overlay and audio permissions granted,
+     * loads the account's sip/credentials and registers it with the Linphone stand-in.
+     */
     private fun startSip() {
+        ShadowSettings.setCanDrawOverlays(true)
         host.startSignedIn("ivanov")
-        SipManager.start(listOf(Config.Builder("127.0.0.1", "1001", "sip-1001").setDefault(true).build()), LinphoneSipClient::class.java)
         host.waitFor { SipManager.isOnlineSip }
         assertTrue("the account registers", SipManager.isOnlineSip)
+    }
+
+    @Test
+    fun theMainScreenStartsSipWithTheAccountsStoredCredentials() {
+        startSip()
+        val stored = runBlocking { UserLocalStorageRealm().getSipConfig() }
+        assertEquals("1001", stored?.userName)
+        assertEquals("1001", Factory.instance().lastCore!!.defaultAccount!!.params.identityAddress!!.username)
     }
 
     @Test
