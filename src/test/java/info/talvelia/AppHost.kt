@@ -31,13 +31,15 @@ class AppHost {
     var activity: Activity? = null
         private set
     private var controller: ActivityController<out Activity>? = null
+    /** The app's services as the host runs them. */
+    val services = mutableMapOf<Class<*>, android.app.Service>()
 
     init {
         System.setProperty("talvelia.baseUrl", backend.baseUrl)
         System.setProperty("talvelia.pushReportUrl", backend.pushReportUrl)
         // The system binds the app's services when it asks; Robolectric needs to be told which.
         listOf(VideoService::class.java, SipService::class.java).forEach { type ->
-            val binder = Robolectric.setupService(type).onBind(Intent(app, type))
+            val binder = Robolectric.setupService(type).also { services[type] = it }.onBind(Intent(app, type))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, type), ComponentName(app, type), binder)
         }
     }

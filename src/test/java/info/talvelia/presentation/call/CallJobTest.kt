@@ -1,6 +1,10 @@
 package info.talvelia.presentation.call
 
 import android.Manifest
+import android.content.Intent
+import android.os.Build
+import org.robolectric.util.ReflectionHelpers
+import soft.eac.sipservice.SipService
 import android.widget.Button
 import info.talvelia.AppHost
 import info.talvelia.R
@@ -55,6 +59,23 @@ class CallJobTest {
         val stored = runBlocking { UserLocalStorageRealm().getSipConfig() }
         assertEquals("1001", stored?.userName)
         assertEquals("1001", Factory.instance().lastCore!!.defaultAccount!!.params.identityAddress!!.username)
+    }
+
+    @Test
+    fun bootBelowApi35ResumesTheStoredSipAccount() {
+        startSip()
+        // Power off: the service ends without the app clearing what SipManager stored.
+        (host.services[SipService::class.java] as SipService).stop()
+        host.waitFor { !SipManager.isOnlineSip }
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 34)
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            host.waitFor { SipManager.isOnlineSip }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertTrue("the stored account registers again", SipManager.isOnlineSip)
     }
 
     @Test
