@@ -5,6 +5,8 @@ import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import info.talvelia.AppHost
 import info.talvelia.presentation.call.CallActivity
+import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
+import info.talvelia.presentation.cameras.detail.live.LiveCameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,9 +56,10 @@ class PushJobTest {
         push("path" to "intercom_missed", "id_camera" to "101", "timestamp" to nowSeconds, "title" to "Пропущенный вызов", "body" to "Подъезд 1")
         push("path" to "events", "id_camera" to "102", "id_event" to "77", "timestamp" to nowSeconds, "title" to "Событие", "body" to "Двор")
         val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        assertEquals(
-            setOf("channel_missed_calls", "channel_events"),
-            manager.allNotifications.map { it.channelId }.toSet()
-        )
+        val taps = manager.allNotifications.associate { it.channelId to shadowOf(it.contentIntent).savedIntent }
+        assertEquals(setOf("channel_missed_calls", "channel_events"), taps.keys)
+        assertEquals(LiveCameraActivity::class.java.name, taps["channel_missed_calls"]?.component?.className)
+        assertEquals(ArchiveCameraActivity::class.java.name, taps["channel_events"]?.component?.className)
+        assertEquals(listOf("101", "102"), listOf(taps["channel_missed_calls"], taps["channel_events"]).map { it?.getStringExtra("cameraId") })
     }
 }

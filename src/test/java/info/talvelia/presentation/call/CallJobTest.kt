@@ -1,6 +1,7 @@
 package info.talvelia.presentation.call
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
 import org.robolectric.util.ReflectionHelpers
@@ -97,6 +98,12 @@ class CallJobTest {
         screen.findViewById<ViewSwitcherView>(R.id.vsvCancelContainer).performClick()
         host.waitFor { call.state == Call.State.Released }
         assertEquals(Call.State.Released, call.state)
+
+        // With no call left, the queued one is posted as missed, and its tap leads to that camera.
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        host.waitFor { notifications.allNotifications.any { it.channelId == "channel_missed_calls" } }
+        val missed = notifications.allNotifications.single { it.channelId == "channel_missed_calls" }
+        assertEquals("104", shadowOf(missed.contentIntent).savedIntent.getStringExtra("cameraId"))
     }
 
     @Test
