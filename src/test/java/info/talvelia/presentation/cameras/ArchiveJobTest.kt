@@ -1,6 +1,16 @@
 package info.talvelia.presentation.cameras
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.View
+import info.talvelia.presentation.cameras.players.PlayerControlPanel
+import android.os.Looper
+import java.time.Duration
+import java.util.Calendar
+import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import info.talvelia.AppHost
 import info.talvelia.R
@@ -69,5 +79,49 @@ class ArchiveJobTest {
         val fragment = screen.supportFragmentManager.fragments.filterIsInstance<info.talvelia.presentation.settings.records.RecordListFragment>().single()
         host.waitFor { fragment.adapter.getData().filterIsInstance<info.talvelia.domain.models.data.RecordFile>().size >= 2 }
         assertEquals(2, fragment.adapter.getData().filterIsInstance<info.talvelia.domain.models.data.RecordFile>().size)
+    }
+
+    /** Picks that moment (device time) as a user does: the calendar, a date, then a time in the camera's zone. */
+    private fun pickInCalendar(archive: ArchiveCameraActivity, moment: Long) {
+        // The calendar button takes one tap a second (on the looper's clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+        archive.findViewById<View>(R.id.ibCalendar).performClick()
+        host.waitFor(300)
+        val zoneOffset = 7 - TimeZone.getDefault().rawOffset / 3_600_000
+        val shown = Calendar.getInstance().apply { timeInMillis = moment; add(Calendar.HOUR_OF_DAY, zoneOffset) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        host.waitFor(300)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(shown.get(Calendar.HOUR_OF_DAY), shown.get(Calendar.MINUTE))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        host.waitFor(1_000)
+    }
+
+    @Test
+    fun theCalendarReplaysFromThePickedTimeSpeedReachesThePlayerAndAGapIsNotPlayed() {
+        val main = host.startSignedIn("ivanov")
+        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
+        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        host.waitFor { host.playback("PLAYBACK_ARCHIVE")?.source != null }
+        val start = { Regex("playlist_dvr_range-(\\d+)-").find(host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty())?.groupValues?.get(1)?.toLong() ?: 0 }
+
+        // The seed's archive: hour-long segments with 5-minute gaps, from 48 h ago.
+        val inSegment = System.currentTimeMillis() - 2 * 3_600_000
+        pickInCalendar(archive, inSegment)
+        host.waitFor { Math.abs(start() - inSegment / 1000) < 60 }
+        assertTrue("replays from the picked minute", Math.abs(start() - inSegment / 1000) < 60)
+
+        archive.findViewById<PlayerControlPanel>(R.id.pcpPanel).rewind.performClick()
+        host.waitFor(300)
+        assertEquals(2f, host.playback("PLAYBACK_ARCHIVE")!!.getSpeed())
+
+        val gap = System.currentTimeMillis() - 88 * 60_000
+        pickInCalendar(archive, gap)
+        assertTrue("a time with no segment is not played", Math.abs(start() - gap / 1000) > 60)
+        assertTrue(host.playback("PLAYBACK_ARCHIVE")?.isPlaying() != true)
     }
 }
