@@ -43,6 +43,8 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
     private val signatures = ConcurrentHashMap<Int, String>()
     /** The push token (id_device) each login sent last. */
     val deviceIds = ConcurrentHashMap<String, String>()
+    /** How long the cameras' stream signatures hold, in seconds. */
+    var signatureValidSecs: Int = seed["signature_valid_secs"].asInt
     /** Door openings that were answered "ok", as "camera/uuid". */
     val openedDoors: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     /** Push delivery reports received, by task id. */
@@ -209,7 +211,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             addProperty("archive_depth", c["archive_depth"].asInt)
             addProperty("signature", signature(id))
             addProperty("sub_signature", signature(id))
-            addProperty("valid_secs_signature", seed["signature_valid_secs"].asInt)
+            addProperty("valid_secs_signature", signatureValidSecs)
             addProperty("stream_live_rtsp_hd", live)
             addProperty("stream_live_rtsp_sd", live)
             addProperty("stream_live_rtsp_hd_id", id)

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import info.talvelia.domain.models.data.User
 import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
 import info.talvelia.presentation.launch.LaunchActivity
@@ -35,6 +36,9 @@ class AppHost {
     val services = mutableMapOf<Class<*>, android.app.Service>()
 
     init {
+        // Each test is a fresh start of the app: the preferences singleton of an earlier test's
+        // application is dropped, as a new process would not have it.
+        soft.eac.appmvptemplate.common.Storage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         System.setProperty("talvelia.baseUrl", backend.baseUrl)
         System.setProperty("talvelia.pushReportUrl", backend.pushReportUrl)
         // The system binds the app's services when it asks; Robolectric needs to be told which.
@@ -72,10 +76,12 @@ class AppHost {
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Activity? {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock follows the real one, so delayed work (the player's own thread
+            // too) comes due as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
             follow()
             if (done()) return activity
-            Thread.sleep(20)
+            Thread.sleep(STEP_MS)
         }
         return activity
     }
@@ -110,6 +116,7 @@ class AppHost {
 
     companion object {
         private const val SETTLE_MS = 1_500L
+        private const val STEP_MS = 20L
 
         /** The item view of the list that shows that text (laid out on a tall screen). */
         fun <T : View> itemShowing(list: androidx.recyclerview.widget.RecyclerView, type: Class<T>, text: String): T {

@@ -33,7 +33,8 @@ abstract class ASettingsPresenter<View : ISettingsView>(
     fun loadNotifySettings(camera: Camera, onSuccess: ((Camera) -> Unit)? = null) = presenterScope.launch {
         val camId = camera.camId ?: return@launch
         val id = camId.toIntOrNull() ?: return@launch
-        // Cached settings are reported right away, then refreshed from the repository
+        // Cached settings are reported right away, then refreshed from the repository and reported
+        // again
         if (camera.camNotify != null) {
             // A caller-supplied callback replaces viewState.onSuccess; only one of the two is
             // invoked.
@@ -44,6 +45,7 @@ abstract class ASettingsPresenter<View : ISettingsView>(
                 action = {
                     camera.camNotify = cameraRepository.loadNotifySettings(id)
                     viewState.showLoadingProgress(false)
+                    onSuccess?.invoke(camera) ?: viewState.onSuccess(camera)
                 },
                 errorHandler = {
                     viewState.showToast(it.repositoryException().getErrorMessage())

@@ -1,6 +1,10 @@
 package info.talvelia.presentation.auth
 
+import android.net.Uri
 import android.widget.Button
+import android.widget.TextView
+import info.talvelia.domain.models.data.Account
+import info.talvelia.presentation.common.activities.WebViewActivity
 import android.widget.EditText
 import com.google.android.material.switchmaterial.SwitchMaterial
 import info.talvelia.AppHost
@@ -34,8 +38,10 @@ class SignInJobTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun signIn(login: String, password: String) {
-        val activity = host.start(LaunchActivity::class.java).let { host.waitForActivity(SignInActivity::class.java) }
+    private fun signIn(login: String, password: String) =
+        signIn(host.start(LaunchActivity::class.java).let { host.waitForActivity(SignInActivity::class.java) }, login, password)
+
+    private fun signIn(activity: SignInActivity, login: String, password: String) {
         activity.findViewById<EditText>(R.id.etLogin).setText(login)
         activity.findViewById<EditText>(R.id.etPassword).setText(password)
         activity.findViewById<SwitchMaterial>(R.id.swchTerms).isChecked = true
@@ -73,5 +79,24 @@ class SignInJobTest {
         host.waitForActivity(MainActivity::class.java)
         assertEquals("Gen_Demo", runBlocking { UserLocalStorageRealm().getUser() }?.login)
         assertTrue(StorageUtils.isDemoModeEnabled())
+    }
+
+    @Test
+    fun aLoginStoredAsAnAccountIsNotSignedInAgainAndTheTermsLinkOpensItsPage() {
+        runBlocking { UserLocalStorageRealm().saveAccount(Account("petrova", "Анна Петрова", host.backend.signIn("petrova"))) }
+        host.startSignedIn("ivanov")
+        val tokens = host.backend.tokens.size
+        // Adding an account, as the account list does.
+        SignInActivity.show(true)
+        val activity = host.waitForActivity(SignInActivity::class.java)
+        signIn(activity, "petrova", "secret2")
+        val message = RuntimeEnvironment.getApplication().getString(R.string.user_already_authorized)
+        host.waitFor { ShadowToast.getTextOfLatestToast() == message }
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        assertEquals("no new session", tokens, host.backend.tokens.size)
+
+        activity.findViewById<TextView>(R.id.tvTermsText).performClick()
+        val page = host.waitForActivity(WebViewActivity::class.java)
+        assertEquals(Uri.parse("https://docs.example/terms"), page.intent.getParcelableExtra<Uri>("ARG_OPEN_URL"))
     }
 }

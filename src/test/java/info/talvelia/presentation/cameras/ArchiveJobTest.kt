@@ -102,7 +102,7 @@ class ArchiveJobTest {
     }
 
     @Test
-    fun theCalendarReplaysFromThePickedTimeSpeedReachesThePlayerAndAGapIsNotPlayed() {
+    fun theCalendarReplaysFromThePickedTimeSpeedAndZoomApplyAndAGapIsNotPlayed() {
         val main = host.startSignedIn("ivanov")
         host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
@@ -119,9 +119,27 @@ class ArchiveJobTest {
         host.waitFor(300)
         assertEquals(2f, host.playback("PLAYBACK_ARCHIVE")!!.getSpeed())
 
+        val timeline = archive.findViewById<TimeLineViewWrapper>(R.id.tlvVideoTime)
+        val scale = timeline.config.scaleType
+        archive.findViewById<View>(R.id.ivScalePlus).performClick()
+        assertTrue("zoomed in", timeline.config.scaleType.seconds < scale.seconds)
+        archive.findViewById<View>(R.id.ivScaleMinus).performClick()
+        assertEquals(scale, timeline.config.scaleType)
+
         val gap = System.currentTimeMillis() - 88 * 60_000
         pickInCalendar(archive, gap)
         assertTrue("a time with no segment is not played", Math.abs(start() - gap / 1000) > 60)
         assertTrue(host.playback("PLAYBACK_ARCHIVE")?.isPlaying() != true)
+    }
+
+    @Test
+    fun aPlayerErrorWithAnExpiredSignatureReplaysWithARefreshedOne() {
+        host.backend.signatureValidSecs = 0
+        val main = host.startSignedIn("ivanov")
+        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
+        host.waitForActivity(ArchiveCameraActivity::class.java)
+        val signature = { host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty().substringAfter("?", "") }
+        host.waitFor { signature().isNotEmpty() && signature() != "sig102" }
+        assertTrue(signature(), Regex("[0-9a-f-]{12}").matches(signature()))
     }
 }

@@ -6,6 +6,9 @@ import info.talvelia.AppHost
 import info.talvelia.R
 import info.talvelia.presentation.cameras.detail.live.LiveCameraActivity
 import info.talvelia.presentation.cameras.list.CameraListItemView
+import info.talvelia.domain.models.data.Camera
+import info.talvelia.presentation.cameras.players.CameraPlayerPreview
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -71,5 +74,18 @@ class LiveCameraJobTest {
         host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103") == true }
         assertEquals(true, host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103"))
         assertEquals("Парковка", live.supportActionBar?.title)
+    }
+
+    @Test
+    fun aStreamThatKeepsFailingFallsBackStepByStepThenShowsTheErrorPlaceholder() {
+        val main = host.startSignedIn("ivanov")
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
+        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val preview = live.findViewById<View>(R.id.playerView).findViewById<CameraPlayerPreview>(R.id.cameraPreview)
+        // The stand-in has no video server, so each try fails: without audio, then the old stream, then the error.
+        host.waitFor(30_000) { preview.liveStatus == Camera.LiveStatus.ERROR }
+        assertEquals(Camera.LiveStatus.ERROR, preview.liveStatus)
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ivError).visibility)
+        assertEquals(live.getString(R.string.player_error), ShadowToast.getTextOfLatestToast())
     }
 }

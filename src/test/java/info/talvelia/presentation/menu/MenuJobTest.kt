@@ -1,6 +1,12 @@
 package info.talvelia.presentation.menu
 
+import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
+import info.talvelia.presentation.events.CameraEventView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
@@ -16,6 +22,7 @@ import info.talvelia.presentation.settings.schedule.NotifyIntervalView
 import info.talvelia.presentation.settings.records.RecordListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,18 +49,19 @@ class MenuJobTest {
     }
 
     @Test
-    fun theSwitchesOfTheNotificationSettingsReachTheBackend() {
+    fun theSwitchesOfTheNotificationSettingsShowTheBackendsValuesAndReachIt() {
         val settings = openFromMenu(R.id.tvSettings)
         host.waitFor { settings.findViewById<CheckSettingsView>(R.id.csvWayPush) != null }
-        val push = settings.findViewById<CheckSettingsView>(R.id.csvWayPush).findViewById<SwitchMaterial>(R.id.swChecked)
-        val before = push.isChecked
-        push.performClick()
+        val switch = { id: Int -> settings.findViewById<CheckSettingsView>(id).findViewById<SwitchMaterial>(R.id.swChecked) }
+        host.waitFor { switch(R.id.csvIntercomCalling).isChecked }
+        assertTrue("the seed's intercom calls show as on", switch(R.id.csvIntercomCalling).isChecked)
+
+        val before = switch(R.id.csvWayPush).isChecked
+        switch(R.id.csvWayPush).performClick()
         host.waitFor { host.backend.silenced.isNotEmpty() }
         assertEquals(mapOf(101 to if (before) "0" else "1"), host.backend.silenced.toMap())
 
-        val calls = settings.findViewById<CheckSettingsView>(R.id.csvIntercomCalling).findViewById<SwitchMaterial>(R.id.swChecked)
-        host.waitFor { calls.isChecked }
-        calls.performClick()
+        switch(R.id.csvIntercomCalling).performClick()
         host.waitFor { host.backend.intercomCalls.isNotEmpty() }
         assertEquals(mapOf(101 to "0"), host.backend.intercomCalls.toMap())
     }
@@ -79,12 +87,26 @@ class MenuJobTest {
     }
 
     @Test
-    fun recordsListShowsTheAccountsDownloads() {
+    fun recordsListShowsTheDownloadsAndARecordSharesItsLinkAndOpensItsArchive() {
         val records = openFromMenu(R.id.tvRecords)
         host.waitFor { records.supportFragmentManager.fragments.any { it is RecordListFragment } }
         val fragment = records.supportFragmentManager.fragments.filterIsInstance<RecordListFragment>().single()
         host.waitFor { fragment.adapter.getData().any { it is RecordFile } }
         assertEquals(listOf("Двор"), fragment.adapter.getData().filterIsInstance<RecordFile>().map { it.cameraName })
+        val list = records.findViewById<RecyclerView>(R.id.rvList)
+        val row = AppHost.itemShowing(list, CameraEventView::class.java, "Двор")
+        val record = fragment.adapter.getData()[list.getChildAdapterPosition(row)] as RecordFile
+
+        row.findViewById<View>(R.id.llShare).performClick()
+        val share = shadowOf(records).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(record.url, share.getStringExtra(Intent.EXTRA_TEXT))
+
+        row.findViewById<View>(R.id.ivMoreOptions).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        assertEquals("102", archive.intent.getStringExtra("cameraId"))
     }
 
     @Test
