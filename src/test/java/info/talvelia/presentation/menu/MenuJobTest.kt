@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MenuJobTest {
@@ -40,13 +41,20 @@ class MenuJobTest {
     @After
     fun tearDown() = host.stop()
 
-    private fun openFromMenu(item: Int): CamSettingsActivity {
+    private fun menuItem(item: Int): TextView {
         val main = host.startSignedIn("ivanov")
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_menu
         host.waitFor { main.findViewById<TextView>(item) != null }
-        main.findViewById<TextView>(item).performClick()
+        return main.findViewById(item)
+    }
+
+    private fun openFromMenu(item: Int): CamSettingsActivity {
+        menuItem(item).performClick()
         return host.waitForActivity(CamSettingsActivity::class.java)
     }
+
+    /** What the app asked the system to open last, as action and data. */
+    private fun opened() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let { "${it.action} ${it.data}" }
 
     @Test
     fun theSwitchesOfTheNotificationSettingsShowTheBackendsValuesAndReachIt() {
@@ -110,11 +118,27 @@ class MenuJobTest {
     }
 
     @Test
-    fun supportContactsShowTheBackendsValues() {
+    fun supportContactsShowTheBackendsValuesAndOpenTheirApps() {
         val feedback = openFromMenu(R.id.tvFeedback)
         host.waitFor { feedback.supportFragmentManager.fragments.any { it is FeedbackFragment } }
         host.waitFor { feedback.findViewById<TextView>(R.id.tvContactEmail)?.text?.isNotEmpty() == true }
         assertEquals("support@talvelia.example", feedback.findViewById<TextView>(R.id.tvContactEmail).text.toString())
         assertEquals("+70000000000", feedback.findViewById<TextView>(R.id.tvContactNumber).text.toString())
+        val intents = listOf(R.id.tvContactNumber, R.id.tvContactEmail, R.id.tvWhatsapp, R.id.tvTelegram).map {
+            feedback.findViewById<View>(it).performClick()
+            opened()
+        }
+        assertEquals(listOf(
+            "${Intent.ACTION_DIAL} tel:+70000000000",
+            "${Intent.ACTION_SENDTO} mailto:support@talvelia.example",
+            "${Intent.ACTION_VIEW} https://api.whatsapp.com/send?phone=+70000000001",
+            "${Intent.ACTION_VIEW} http://www.telegram.me/talvelia_bot",
+        ), intents)
+    }
+
+    @Test
+    fun theWebCabinetItemOpensItsPage() {
+        menuItem(R.id.tvWeb).performClick()
+        assertEquals("${Intent.ACTION_VIEW} https://cabinet.example", opened())
     }
 }
