@@ -32,7 +32,8 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
 
     /** Active tokens and the login that each belongs to; ended tokens are removed. */
     val tokens = ConcurrentHashMap<String, String>()
-    private val expiredTokens = ConcurrentHashMap.newKeySet<String>()
+    /** Tokens that the backend answers with code 6 (expired) until they are refreshed. */
+    val expiredTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val accounts = seed.getAsJsonArray("accounts").map { it.asJsonObject }
     private val cameras = seed.getAsJsonArray("cameras").associate { it.asJsonObject["id"].asInt to it.asJsonObject }
     private val notify = ConcurrentHashMap<Int, JsonObject>()

@@ -12,6 +12,8 @@ import info.talvelia.R
 import info.talvelia.common.utils.StorageUtils
 import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
 import info.talvelia.presentation.auth.signin.SignInActivity
+import info.talvelia.presentation.cameras.list.CameraListFragment
+import info.talvelia.presentation.cameras.list.CameraListItem
 import info.talvelia.presentation.launch.LaunchActivity
 import info.talvelia.presentation.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -98,5 +100,21 @@ class SignInJobTest {
         activity.findViewById<TextView>(R.id.tvTermsText).performClick()
         val page = host.waitForActivity(WebViewActivity::class.java)
         assertEquals(Uri.parse("https://docs.example/terms"), page.intent.getParcelableExtra<Uri>("ARG_OPEN_URL"))
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedOnceAndTheRequestGoesThrough() {
+        val main = host.startSignedIn("ivanov")
+        val old = runBlocking { UserLocalStorageRealm().getUser() }!!.token!!
+        host.backend.expiredTokens.add(old)
+        val list = main.supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
+        list.update()
+        host.waitFor { runBlocking { UserLocalStorageRealm().getUser() }?.token != old }
+        val renewed = runBlocking { UserLocalStorageRealm().getUser() }!!.token
+        assertEquals("ivanov", host.backend.tokens[renewed])
+        assertTrue("the old token is ended", !host.backend.tokens.containsKey(old))
+        host.waitFor(2_000)
+        assertEquals(4, list.adapter.getData().filterIsInstance<CameraListItem.ItemCamera>().size)
+        assertTrue(host.activity is MainActivity)
     }
 }
