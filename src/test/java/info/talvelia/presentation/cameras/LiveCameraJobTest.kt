@@ -9,6 +9,14 @@ import info.talvelia.presentation.cameras.list.CameraListItemView
 import info.talvelia.domain.models.data.Camera
 import info.talvelia.presentation.cameras.players.CameraPlayerPreview
 import org.robolectric.shadows.ShadowToast
+import info.talvelia.domain.models.data.CamEvent
+import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
+import info.talvelia.presentation.cameras.detail.common.ButtonsPanel
+import info.talvelia.presentation.events.EventListFragment
+import info.talvelia.presentation.main.MainActivity
+import info.talvelia.presentation.settings.CamSettingsActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -87,5 +95,34 @@ class LiveCameraJobTest {
         assertEquals(Camera.LiveStatus.ERROR, preview.liveStatus)
         assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ivError).visibility)
         assertEquals(live.getString(R.string.player_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theButtonsOpenTheDoorTheArchiveTheSettingsAndTheEventsOfThatCamera() {
+        val main = host.startSignedIn("ivanov")
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
+        val master = host.waitForActivity(LiveCameraActivity::class.java)
+        master.onOptionsItemSelected(master.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.item_settings))
+        val settings = shadowOf(master).nextStartedActivity
+        assertEquals(CamSettingsActivity::class.java.name, settings.component?.className)
+        assertEquals("102", settings.getStringExtra("ARG_CAMERA_ID"))
+
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "101"))
+        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        live.findViewById<View>(R.id.btnOpenDoor).performClick()
+        host.waitFor { host.backend.openedDoors.isNotEmpty() }
+        assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
+
+        live.findViewById<ButtonsPanel>(R.id.buttonsPanel).btnArchive.performClick()
+        val archive = shadowOf(live).nextStartedActivity
+        assertEquals(ArchiveCameraActivity::class.java.name, archive.component?.className)
+        assertEquals("101", archive.getStringExtra("cameraId"))
+
+        live.findViewById<View>(R.id.btnEvents).performClick()
+        val events = host.waitForActivity(MainActivity::class.java)
+        host.waitFor { events.supportFragmentManager.fragments.any { it is EventListFragment } }
+        val fragment = events.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
+        host.waitFor { fragment.adapter.getData().any { it is CamEvent } }
+        assertTrue(fragment.adapter.getData().filterIsInstance<CamEvent>().all { it.cameraId == 101 })
     }
 }
