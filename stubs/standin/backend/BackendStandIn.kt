@@ -138,7 +138,10 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
                 val id = segments[1].toIntOrNull()?.takeIf { it in own } ?: return error(404, 404, "Camera not found")
                 val body = if (method == "PUT") body(request) else null
                 when (segments[2]) {
-                    "settings" -> json(body?.also { notify[id] = it } ?: notify[id] ?: seed["notify"])
+                    // The user's own intercom-calls choice shows in the camera's settings.
+                    "settings" -> json(body?.also { notify[id] = it } ?: (notify[id] ?: seed["notify"]).deepCopy().asJsonObject.apply {
+                        intercomCalls[id]?.let { addProperty("notify_about_intercom_calls", it.toInt()) }
+                    })
                     "schedule" -> if (body != null) {
                         schedules[id] = body
                         status()

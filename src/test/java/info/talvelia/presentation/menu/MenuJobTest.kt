@@ -72,6 +72,10 @@ class MenuJobTest {
         switch(R.id.csvIntercomCalling).performClick()
         host.waitFor { host.backend.intercomCalls.isNotEmpty() }
         assertEquals(mapOf(101 to "0"), host.backend.intercomCalls.toMap())
+
+        val again = openFromMenu(R.id.tvSettings)
+        host.waitFor(3_000)
+        assertEquals("comes back off", false, again.findViewById<CheckSettingsView>(R.id.csvIntercomCalling).isChecked)
     }
 
     @Test
