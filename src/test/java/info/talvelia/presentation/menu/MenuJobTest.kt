@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
 import info.talvelia.presentation.events.CameraEventView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowPopupMenu
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -98,12 +99,25 @@ class MenuJobTest {
         assertEquals(listOf(true, true, false, true, true, true, true), days().map { it.isChecked })
     }
 
-    @Test
-    fun recordsListShowsTheDownloadsAndARecordSharesItsLinkAndOpensItsArchive() {
+    private fun openRecords(): Pair<CamSettingsActivity, RecordListFragment> {
         val records = openFromMenu(R.id.tvRecords)
         host.waitFor { records.supportFragmentManager.fragments.any { it is RecordListFragment } }
         val fragment = records.supportFragmentManager.fragments.filterIsInstance<RecordListFragment>().single()
         host.waitFor { fragment.adapter.getData().any { it is RecordFile } }
+        return records to fragment
+    }
+
+    @Test
+    fun theRecordsGridModeIsKept() {
+        val (_, fragment) = openRecords()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.miListModeGrid))
+        assertTrue(fragment.adapter.isGridMode)
+        assertTrue("kept for the next opening", openRecords().second.adapter.isGridMode)
+    }
+
+    @Test
+    fun recordsListShowsTheDownloadsAndARecordSharesItsLinkAndOpensItsArchive() {
+        val (records, fragment) = openRecords()
         assertEquals(listOf("Двор"), fragment.adapter.getData().filterIsInstance<RecordFile>().map { it.cameraName })
         val list = records.findViewById<RecyclerView>(R.id.rvList)
         val row = AppHost.itemShowing(list, CameraEventView::class.java, "Двор")
