@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.util.ReflectionHelpers
 import soft.eac.sipservice.SipService
 import android.widget.Button
@@ -104,6 +106,18 @@ class CallJobTest {
         host.waitFor { notifications.allNotifications.any { it.channelId == "channel_missed_calls" } }
         val missed = notifications.allNotifications.single { it.channelId == "channel_missed_calls" }
         assertEquals("104", shadowOf(missed.contentIntent).savedIntent.getStringExtra("cameraId"))
+    }
+
+    @Test
+    fun anUnansweredCallIsRejectedAfterThirtySeconds() {
+        startSip()
+        val call = Factory.instance().lastCore!!.receiveCall("sip:101@127.0.0.1")
+        host.waitForActivity(CallActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
+        assertEquals("still ringing", Call.State.IncomingReceived, call.state)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        host.waitFor { call.state == Call.State.Released }
+        assertEquals(Call.State.Released, call.state)
     }
 
     @Test
