@@ -165,7 +165,6 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
 
     private fun newToken(account: JsonObject): String = UUID.randomUUID().toString().also {
         tokens[it] = account["login"].asString
-        if (account["expired"].asBoolean) expiredTokens.add(it)
     }
 
     private fun login(body: JsonObject): MockResponse {

@@ -16,6 +16,7 @@ import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import soft.eac.sipservice.SipService
 import soft.eac.videoservice.VideoService
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,9 +25,10 @@ import standin.backend.BackendStandIn
 
 /**
  * Runs the app as the host would: the backend stand-in on a loopback port, the app's settings
- * pointing at it, and each activity that the app starts brought up in turn.
+ * pointing at it, and each activity that the app starts brought up in turn. As a test's rule it
+ * starts each test on a clean store and stops the app and the backend after it.
  */
-class AppHost {
+class AppHost : ExternalResource() {
     val backend: BackendStandIn = BackendStandIn().start()
     private val app get() = RuntimeEnvironment.getApplication()
     var activity: Activity? = null
@@ -48,10 +50,6 @@ class AppHost {
         }
     }
 
-    /** Clears what an earlier run of this process stored (the Realm stand-in lives in memory). */
-    fun clean() = apply {
-        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
-    }
 
     /** Starts the app already signed in as that seed account (its user stored as sign-in stores it). */
     fun startSignedIn(login: String): MainActivity {
@@ -108,6 +106,13 @@ class AppHost {
         soft.eac.videoservice.VideoManager.getPlayback(key) { result = it }
         return result
     }
+
+    /** Clears what an earlier test of this process stored (the Realm stand-in lives in memory). */
+    override fun before() {
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
+    }
+
+    override fun after() = stop()
 
     fun stop() {
         runCatching { controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() } }

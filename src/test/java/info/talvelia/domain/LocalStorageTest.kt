@@ -7,10 +7,9 @@ import info.talvelia.domain.models.data.User
 import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
 import io.realm.DynamicRealm
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +17,8 @@ import soft.eac.appmvptemplate.tools.realm.MigrationTools
 
 @RunWith(RobolectricTestRunner::class)
 class LocalStorageTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     @Test
     fun theUserAccountsAndSipConfigAreKeptAcrossInstances() = runBlocking {

@@ -4,10 +4,10 @@ import android.Manifest
 import android.content.Intent
 import android.widget.FrameLayout
 import info.talvelia.AppHost
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +25,14 @@ import soft.eac.customviews.SlimeView
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
-    private lateinit var host: AppHost
+    @get:Rule
+    val host = AppHost()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        host = AppHost()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
-
-    @After
-    fun tearDown() = host.stop()
 
     @Test
     fun fragmentContainerOpensTheCameraFragmentWithItsPreviewAndFlash() {

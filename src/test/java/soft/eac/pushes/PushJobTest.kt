@@ -7,9 +7,8 @@ import info.talvelia.AppHost
 import info.talvelia.presentation.call.CallActivity
 import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
 import info.talvelia.presentation.cameras.detail.live.LiveCameraActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,16 +19,9 @@ import soft.eac.pushes.native_.FirebaseMessageService
 
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
-    private lateinit var host: AppHost
+    @get:Rule
+    val host = AppHost()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
 
     /** Hands the push to the app's messaging service as Firebase does. */
     private fun push(vararg data: Pair<String, String>) {

@@ -3,10 +3,9 @@ package soft.eac.videoservice
 import android.view.TextureView
 import info.talvelia.AppHost
 import androidx.media3.common.PlaybackException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,15 +18,8 @@ import soft.eac.videoservice.view.ViewScreen
 
 @RunWith(RobolectricTestRunner::class)
 class VideoManagerTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     @Test
     fun aPlaylistOfTheThreeStreamKindsPlaysThroughExoVsPlayerAndEachSourcesErrorReachesTheListeners() {

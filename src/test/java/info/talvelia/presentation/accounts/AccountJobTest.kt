@@ -12,24 +12,16 @@ import info.talvelia.presentation.cameras.list.CameraListFragment
 import info.talvelia.presentation.cameras.list.CameraListItem
 import info.talvelia.presentation.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun MainActivity.tapAccountRow(text: String) {
         val list = findViewById<RecyclerView>(R.id.rvAccounts)

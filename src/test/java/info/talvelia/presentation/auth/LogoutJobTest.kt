@@ -11,10 +11,9 @@ import info.talvelia.domain.repositories.user.local.UserLocalStorageRealm
 import info.talvelia.presentation.auth.signin.SignInActivity
 import info.talvelia.presentation.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +21,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LogoutJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun logOut(main: MainActivity) {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_menu

@@ -17,11 +17,10 @@ import info.talvelia.presentation.cameras.list.CameraListItem
 import info.talvelia.presentation.launch.LaunchActivity
 import info.talvelia.presentation.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,15 +29,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SignInJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun signIn(login: String, password: String) =
         signIn(host.start(LaunchActivity::class.java).let { host.waitForActivity(SignInActivity::class.java) }, login, password)

@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.linphone.core.Call
@@ -31,18 +32,17 @@ import soft.eac.customviews.ViewSwitcherView
 
 @RunWith(RobolectricTestRunner::class)
 class CallJobTest {
-    private lateinit var host: AppHost
+    @get:Rule
+    val host = AppHost()
 
     @Before
     fun setUp() {
-        host = AppHost().clean()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 
     @After
     fun tearDown() {
         SipManager.stop()
-        host.stop()
     }
 
     /**

@@ -17,25 +17,24 @@ import info.talvelia.R
 import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
 import info.talvelia.presentation.cameras.list.CameraListItemView
 import info.talvelia.presentation.cameras.players.archive.TimeLineViewWrapper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ArchiveJobTest {
-    private lateinit var host: AppHost
+    @get:Rule
+    val host = AppHost()
 
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
+    /** The archive of camera 102, opened as the app opens it for a signed-in user. */
+    private fun openArchive(): ArchiveCameraActivity {
+        val main = host.startSignedIn("ivanov")
+        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
+        return host.waitForActivity(ArchiveCameraActivity::class.java)
     }
-
-    @After
-    fun tearDown() = host.stop()
 
     @Test
     fun archiveChipShowsTheTimelinesAndPlaysTheSignedRangePlaylist() {
@@ -61,9 +60,7 @@ class ArchiveJobTest {
 
     @Test
     fun orderingARecordingReachesTheBackendAndTheRecordsList() {
-        val main = host.startSignedIn("ivanov")
-        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
-        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        val archive = openArchive()
         val frame = archive.findViewById<info.talvelia.presentation.cameras.players.archive.ArchivePlayerFrame>(R.id.playerView)
         // What the period dialog's button hands on.
         val onDownload = frame.javaClass.getDeclaredField("onDownload").apply { isAccessible = true }.get(frame)
@@ -103,9 +100,7 @@ class ArchiveJobTest {
 
     @Test
     fun theCalendarReplaysFromThePickedTimeSpeedAndZoomApplyAndAGapIsNotPlayed() {
-        val main = host.startSignedIn("ivanov")
-        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
-        val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
+        val archive = openArchive()
         host.waitFor { host.playback("PLAYBACK_ARCHIVE")?.source != null }
         val start = { Regex("playlist_dvr_range-(\\d+)-").find(host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty())?.groupValues?.get(1)?.toLong() ?: 0 }
 
@@ -135,9 +130,7 @@ class ArchiveJobTest {
     @Test
     fun aPlayerErrorWithAnExpiredSignatureReplaysWithARefreshedOne() {
         host.backend.signatureValidSecs = 0
-        val main = host.startSignedIn("ivanov")
-        host.start(ArchiveCameraActivity::class.java, ArchiveCameraActivity.getArchiveIntent(main, "102"))
-        host.waitForActivity(ArchiveCameraActivity::class.java)
+        openArchive()
         val signature = { host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty().substringAfter("?", "") }
         host.waitFor { signature().isNotEmpty() && signature() != "sig102" }
         assertTrue(signature(), Regex("[0-9a-f-]{12}").matches(signature()))

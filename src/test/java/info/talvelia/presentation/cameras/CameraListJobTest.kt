@@ -12,24 +12,16 @@ import info.talvelia.presentation.templates.TemplateListFragment
 import org.junit.Assert.assertTrue
 import info.talvelia.presentation.cameras.list.CameraListFragment
 import info.talvelia.presentation.cameras.list.CameraListItem
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CameraListJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun CameraListItem.label(): String = when (this) {
         is CameraListItem.ItemCamera -> camera.camId!!
@@ -37,25 +29,26 @@ class CameraListJobTest {
         else -> javaClass.simpleName
     }
 
+    /** The home tab's camera list, once it has loaded. */
+    private fun MainActivity.cameraList(): CameraListFragment =
+        supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single().also { fragment ->
+            host.waitFor { fragment.adapter.itemCount > 0 }
+        }
+
     @Test
     fun homeTabListsIntercomsFirstThenTheCamerasWithTheBannerOnTopAndTheOrderItemLast() {
         val main = host.startSignedIn("ivanov")
-        val fragment = main.supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
-        host.waitFor { fragment.adapter.itemCount > 0 }
+        val fragment = main.cameraList()
         assertEquals(
             listOf("ItemBanner", "101", "104", "title:Камеры", "102", "103", "ItemButton"),
             fragment.adapter.getData().map { it.label() }
         )
     }
 
-    private fun MainActivity.cameraList() =
-        supportFragmentManager.fragments.filterIsInstance<CameraListFragment>().single()
-
     @Test
     fun favouriteAndDraggedOrderAreSavedAndHoldOnReload() {
         val main = host.startSignedIn("ivanov")
         val fragment = main.cameraList()
-        host.waitFor { fragment.adapter.itemCount > 0 }
         val list = main.findViewById<RecyclerView>(R.id.rvList)
         AppHost.itemShowing(list, CameraListItemView::class.java, "Парковка").findViewById<View>(R.id.ssvFavorites).performClick()
         // The drag that ItemTouchHelper reports: the first intercom row onto the second.
@@ -79,7 +72,6 @@ class CameraListJobTest {
     fun doorButtonOpensTheIntercomDoor() {
         val main = host.startSignedIn("ivanov")
         val fragment = main.cameraList()
-        host.waitFor { fragment.adapter.itemCount > 0 }
         val list = main.findViewById<RecyclerView>(R.id.rvList)
         AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<View>(R.id.btnOpenDoor).performClick()
         host.waitFor { host.backend.openedDoors.isNotEmpty() }

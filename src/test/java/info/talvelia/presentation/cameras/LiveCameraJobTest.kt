@@ -17,24 +17,22 @@ import info.talvelia.presentation.main.MainActivity
 import info.talvelia.presentation.settings.CamSettingsActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LiveCameraJobTest {
-    private lateinit var host: AppHost
+    @get:Rule
+    val host = AppHost()
 
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
+    /** That camera's live screen, opened from this screen as the app opens it. */
+    private fun MainActivity.openLive(camId: String): LiveCameraActivity {
+        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(this, camId))
+        return host.waitForActivity(LiveCameraActivity::class.java)
     }
-
-    @After
-    fun tearDown() = host.stop()
 
     @Test
     fun tappingACameraPlaysItsSignedLiveStream() {
@@ -51,9 +49,7 @@ class LiveCameraJobTest {
 
     @Test
     fun theBellSetsTheCamerasNotificationsAndHdSdIsKeptPerCamera() {
-        val main = host.startSignedIn("ivanov")
-        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
-        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val live = host.startSignedIn("ivanov").openLive("102")
         val bell = live.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.item_notification)
         val wasOn = bell.isChecked
         live.onOptionsItemSelected(bell)
@@ -68,9 +64,7 @@ class LiveCameraJobTest {
 
     @Test
     fun theStripOfTheOtherCamerasSwitchesThePlayer() {
-        val main = host.startSignedIn("ivanov")
-        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
-        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val live = host.startSignedIn("ivanov").openLive("102")
         host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam102") == true }
         val strip = live.findViewById<RecyclerView>(R.id.ervCameras)
         val cameras = (strip.adapter as soft.eac.appmvptemplate.tools.ABaseListAdapter<*, *>).getData()
@@ -86,9 +80,7 @@ class LiveCameraJobTest {
 
     @Test
     fun aStreamThatKeepsFailingFallsBackStepByStepThenShowsTheErrorPlaceholder() {
-        val main = host.startSignedIn("ivanov")
-        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
-        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val live = host.startSignedIn("ivanov").openLive("102")
         val preview = live.findViewById<View>(R.id.playerView).findViewById<CameraPlayerPreview>(R.id.cameraPreview)
         // The stand-in has no video server, so each try fails: without audio, then the old stream, then the error.
         host.waitFor(30_000) { preview.liveStatus == Camera.LiveStatus.ERROR }
@@ -100,15 +92,13 @@ class LiveCameraJobTest {
     @Test
     fun theButtonsOpenTheDoorTheArchiveTheSettingsAndTheEventsOfThatCamera() {
         val main = host.startSignedIn("ivanov")
-        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "102"))
-        val master = host.waitForActivity(LiveCameraActivity::class.java)
+        val master = main.openLive("102")
         master.onOptionsItemSelected(master.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.item_settings))
         val settings = shadowOf(master).nextStartedActivity
         assertEquals(CamSettingsActivity::class.java.name, settings.component?.className)
         assertEquals("102", settings.getStringExtra("ARG_CAMERA_ID"))
 
-        host.start(LiveCameraActivity::class.java, LiveCameraActivity.intent(main, "101"))
-        val live = host.waitForActivity(LiveCameraActivity::class.java)
+        val live = main.openLive("101")
         live.findViewById<View>(R.id.btnOpenDoor).performClick()
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)

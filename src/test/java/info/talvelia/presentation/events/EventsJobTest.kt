@@ -10,25 +10,17 @@ import info.talvelia.presentation.main.MainActivity
 import androidx.recyclerview.widget.RecyclerView
 import info.talvelia.common.utils.ConvertHelper
 import info.talvelia.presentation.cameras.detail.archive.ArchiveCameraActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class EventsJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun MainActivity.openEvents(): EventListFragment {
         findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.item_events

@@ -21,10 +21,9 @@ import info.talvelia.presentation.settings.CheckSettingsView
 import info.talvelia.presentation.settings.feedback.FeedbackFragment
 import info.talvelia.presentation.settings.schedule.NotifyIntervalView
 import info.talvelia.presentation.settings.records.RecordListFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +31,8 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MenuJobTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost().clean()
-    }
-
-    @After
-    fun tearDown() = host.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun menuItem(item: Int): TextView {
         val main = host.startSignedIn("ivanov")
