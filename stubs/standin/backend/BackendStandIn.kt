@@ -52,7 +52,8 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
     val deliveredTasks: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     val baseUrl: String get() = server.url("/mobile/vc2/").toString()
-    val pushReportUrl: String get() = server.url("/task/{taskId}/delivered").toString()
+    /** The report URL with its task id placeholder as PushService writes it (not percent-encoded). */
+    val pushReportUrl: String get() = server.url("/task/").toString() + "{taskId}/delivered"
 
     fun start(): BackendStandIn = apply { server.start(java.net.InetAddress.getLoopbackAddress(), 0) }
 

@@ -130,6 +130,20 @@ class AppHost : ExternalResource() {
             return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance(type).first { text in texts(it) }
         }
 
+        /**
+         * The door panel that the app shows once a door opened: checks its texts, taps its button
+         * and checks that the panel closed.
+         */
+        fun proceedThroughDoorPanel() {
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            org.junit.Assert.assertTrue("no door panel", dialog?.isShowing == true)
+            val panel = dialog!!.window!!.decorView
+            org.junit.Assert.assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
+            ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            org.junit.Assert.assertFalse(dialog.isShowing)
+        }
+
         /** The texts shown on screen, top to bottom. */
         fun texts(view: View?): List<String> = when {
             view == null || view.visibility != View.VISIBLE -> emptyList()

@@ -29,7 +29,7 @@ object PushService {
     private val errorListeners: MutableList<OnError> = mutableListOf()
     private val tokenListeners: MutableList<OnTokenUpdated>  = mutableListOf()
 
-    private var PUSH_SERVER_DELIVERED_URL = System.getProperty("talvelia.pushReportUrl") ?: "https://push-server.example:8081/task/{taskId}/delivered"
+    private var PUSH_SERVER_DELIVERED_URL = "https://push-server.example:8081/task/{taskId}/delivered"
     private var PUSH_SERVER_REPLACE = "{taskId}"
     private var MAX_TRY_DELIVERED_REPORT = 3
 
@@ -223,7 +223,8 @@ object PushService {
             // thread.
             Thread {
                 // With the default template and task id 42, the path becomes "/task/42/delivered".
-                val url = PUSH_SERVER_DELIVERED_URL.replace(PUSH_SERVER_REPLACE, taskId.toString())
+                // The talvelia.pushReportUrl setting, read as the report goes, points it at another server.
+                val url = (System.getProperty("talvelia.pushReportUrl") ?: PUSH_SERVER_DELIVERED_URL).replace(PUSH_SERVER_REPLACE, taskId.toString())
                 sendReport(url, 0, MAX_TRY_DELIVERED_REPORT)
             }.start()
         }

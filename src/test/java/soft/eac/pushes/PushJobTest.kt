@@ -54,4 +54,14 @@ class PushJobTest {
         assertEquals(ArchiveCameraActivity::class.java.name, taps["channel_events"]?.component?.className)
         assertEquals(listOf("101", "102"), listOf(taps["channel_missed_calls"], taps["channel_events"]).map { it?.getStringExtra("cameraId") })
     }
+
+    @Test
+    fun aPushWithATaskIdIsReportedDeliveredAndOneWithoutIsNot() {
+        host.startSignedIn("ivanov")
+        push("path" to "events", "id_camera" to "102", "id_event" to "78", "timestamp" to nowSeconds, "title" to "Событие", "body" to "Двор")
+        push("path" to "events", "id_camera" to "102", "id_event" to "77", "timestamp" to nowSeconds, "title" to "Событие", "body" to "Двор", "KEY_PUSH_SERVICE__TASK_ID" to "8812")
+        host.waitFor(8_000) { host.backend.deliveredTasks.isNotEmpty() }
+        host.waitFor(1_000)
+        assertEquals(listOf("8812"), host.backend.deliveredTasks)
+    }
 }

@@ -73,8 +73,15 @@ class CameraListJobTest {
         val main = host.startSignedIn("ivanov")
         val fragment = main.cameraList()
         val list = main.findViewById<RecyclerView>(R.id.rvList)
-        AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<View>(R.id.btnOpenDoor).performClick()
+        val door = AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<android.widget.Button>(R.id.btnOpenDoor)
+        door.performClick()
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
+        host.waitFor(500)
+        AppHost.proceedThroughDoorPanel()
+        // The button shows the door open, then is given back after 5 s.
+        assertEquals(false to "Дверь открыта", door.isEnabled to door.text.toString())
+        host.waitFor(7_000) { door.isEnabled }
+        assertEquals(true to "Открыть дверь", door.isEnabled to door.text.toString())
     }
 }

@@ -99,9 +99,14 @@ class LiveCameraJobTest {
         assertEquals("102", settings.getStringExtra("ARG_CAMERA_ID"))
 
         val live = main.openLive("101")
-        live.findViewById<View>(R.id.btnOpenDoor).performClick()
+        val door = live.findViewById<View>(R.id.btnOpenDoor)
+        door.performClick()
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
+        host.waitFor(500)
+        AppHost.proceedThroughDoorPanel()
+        host.waitFor(7_000) { door.isEnabled }
+        assertTrue(door.isEnabled)
 
         live.findViewById<ButtonsPanel>(R.id.buttonsPanel).btnArchive.performClick()
         val archive = shadowOf(live).nextStartedActivity
