@@ -130,6 +130,13 @@ class AppHost : ExternalResource() {
             return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance(type).first { text in texts(it) }
         }
 
+        /** Taps the view as a user does, which needs it shown on screen at a size. */
+        fun tap(view: View) {
+            val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+            org.junit.Assert.assertTrue("$name is not shown", view.isShown && view.width > 0 && view.height > 0)
+            view.performClick()
+        }
+
         /**
          * The door panel that the app shows once a door opened: checks its texts, taps its button
          * and checks that the panel closed.
@@ -139,7 +146,7 @@ class AppHost : ExternalResource() {
             org.junit.Assert.assertTrue("no door panel", dialog?.isShowing == true)
             val panel = dialog!!.window!!.decorView
             org.junit.Assert.assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
-            ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            tap(ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single())
             shadowOf(Looper.getMainLooper()).idle()
             org.junit.Assert.assertFalse(dialog.isShowing)
         }

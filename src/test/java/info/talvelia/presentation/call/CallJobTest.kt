@@ -126,7 +126,7 @@ class CallJobTest {
         Factory.instance().lastCore!!.receiveCall("sip:101@127.0.0.1")
         val screen = host.waitForActivity(CallActivity::class.java)
         host.waitFor(2_000)
-        screen.findViewById<ViewSwitcherView>(R.id.vsvOpenDoor).performClick()
+        AppHost.tap(screen.findViewById<ViewSwitcherView>(R.id.vsvOpenDoor))
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
     }

@@ -41,7 +41,7 @@ class ArchiveJobTest {
         val main = host.startSignedIn("ivanov")
         host.waitFor(2_000)
         val item = AppHost.itemShowing(main.findViewById<RecyclerView>(R.id.rvList), CameraListItemView::class.java, "Двор")
-        item.findViewById<View>(R.id.chipArchive).performClick()
+        AppHost.tap(item.findViewById<View>(R.id.chipArchive))
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
         host.waitFor { host.playback("PLAYBACK_ARCHIVE")?.source != null }
 
@@ -82,7 +82,7 @@ class ArchiveJobTest {
     private fun pickInCalendar(archive: ArchiveCameraActivity, moment: Long) {
         // The calendar button takes one tap a second (on the looper's clock).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
-        archive.findViewById<View>(R.id.ibCalendar).performClick()
+        AppHost.tap(archive.findViewById<View>(R.id.ibCalendar))
         host.waitFor(300)
         val zoneOffset = 7 - TimeZone.getDefault().rawOffset / 3_600_000
         val shown = Calendar.getInstance().apply { timeInMillis = moment; add(Calendar.HOUR_OF_DAY, zoneOffset) }
@@ -110,15 +110,15 @@ class ArchiveJobTest {
         host.waitFor { Math.abs(start() - inSegment / 1000) < 60 }
         assertTrue("replays from the picked minute", Math.abs(start() - inSegment / 1000) < 60)
 
-        archive.findViewById<PlayerControlPanel>(R.id.pcpPanel).rewind.performClick()
+        AppHost.tap(archive.findViewById<PlayerControlPanel>(R.id.pcpPanel).rewind)
         host.waitFor(300)
         assertEquals(2f, host.playback("PLAYBACK_ARCHIVE")!!.getSpeed())
 
         val timeline = archive.findViewById<TimeLineViewWrapper>(R.id.tlvVideoTime)
         val scale = timeline.config.scaleType
-        archive.findViewById<View>(R.id.ivScalePlus).performClick()
+        AppHost.tap(archive.findViewById<View>(R.id.ivScalePlus))
         assertTrue("zoomed in", timeline.config.scaleType.seconds < scale.seconds)
-        archive.findViewById<View>(R.id.ivScaleMinus).performClick()
+        AppHost.tap(archive.findViewById<View>(R.id.ivScaleMinus))
         assertEquals(scale, timeline.config.scaleType)
 
         val gap = System.currentTimeMillis() - 88 * 60_000

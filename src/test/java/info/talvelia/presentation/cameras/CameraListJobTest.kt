@@ -50,7 +50,7 @@ class CameraListJobTest {
         val main = host.startSignedIn("ivanov")
         val fragment = main.cameraList()
         val list = main.findViewById<RecyclerView>(R.id.rvList)
-        AppHost.itemShowing(list, CameraListItemView::class.java, "Парковка").findViewById<View>(R.id.ssvFavorites).performClick()
+        AppHost.tap(AppHost.itemShowing(list, CameraListItemView::class.java, "Парковка").findViewById<View>(R.id.ssvFavorites))
         // The drag that ItemTouchHelper reports: the first intercom row onto the second.
         (fragment.adapter as info.talvelia.presentation.cameras.list.CameraListAdapter).onItemMove(1, 2)
 
@@ -74,7 +74,7 @@ class CameraListJobTest {
         val fragment = main.cameraList()
         val list = main.findViewById<RecyclerView>(R.id.rvList)
         val door = AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<android.widget.Button>(R.id.btnOpenDoor)
-        door.performClick()
+        AppHost.tap(door)
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
         host.waitFor(500)

@@ -72,7 +72,7 @@ class LiveCameraJobTest {
         assertEquals(listOf("101", "102", "103", "104"), cameras.sortedBy { it })
         strip.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         strip.layout(0, 0, 8000, 300)
-        strip.findViewHolderForAdapterPosition(cameras.indexOf("103"))!!.itemView.performClick()
+        AppHost.tap(strip.findViewHolderForAdapterPosition(cameras.indexOf("103"))!!.itemView)
         host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103") == true }
         assertEquals(true, host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103"))
         assertEquals("Парковка", live.supportActionBar?.title)
@@ -100,20 +100,21 @@ class LiveCameraJobTest {
 
         val live = main.openLive("101")
         val door = live.findViewById<View>(R.id.btnOpenDoor)
-        door.performClick()
+        AppHost.tap(door)
         host.waitFor { host.backend.openedDoors.isNotEmpty() }
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
         host.waitFor(500)
         AppHost.proceedThroughDoorPanel()
+        assertEquals("the door shows open for 5 s", false, door.isEnabled)
         host.waitFor(7_000) { door.isEnabled }
         assertTrue(door.isEnabled)
 
-        live.findViewById<ButtonsPanel>(R.id.buttonsPanel).btnArchive.performClick()
+        AppHost.tap(live.findViewById<ButtonsPanel>(R.id.buttonsPanel).btnArchive)
         val archive = shadowOf(live).nextStartedActivity
         assertEquals(ArchiveCameraActivity::class.java.name, archive.component?.className)
         assertEquals("101", archive.getStringExtra("cameraId"))
 
-        live.findViewById<View>(R.id.btnEvents).performClick()
+        AppHost.tap(live.findViewById<View>(R.id.btnEvents))
         val events = host.waitForActivity(MainActivity::class.java)
         host.waitFor { events.supportFragmentManager.fragments.any { it is EventListFragment } }
         val fragment = events.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()

@@ -60,7 +60,7 @@ class EventsJobTest {
         val list = main.findViewById<RecyclerView>(R.id.rvList)
         val row = AppHost.itemShowing(list, DomofonEventView::class.java, "Подъезд 1")
         val event = fragment.adapter.getData()[list.getChildAdapterPosition(row)] as CamEvent
-        row.performClick()
+        AppHost.tap(row)
 
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
         val offset = ConvertHelper.getOffsetForUTCTimeZone(event.camera!!.timeZone)

@@ -58,11 +58,11 @@ class MenuJobTest {
         assertTrue("the seed's intercom calls show as on", switch(R.id.csvIntercomCalling).isChecked)
 
         val before = switch(R.id.csvWayPush).isChecked
-        switch(R.id.csvWayPush).performClick()
+        AppHost.tap(switch(R.id.csvWayPush))
         host.waitFor { host.backend.silenced.isNotEmpty() }
         assertEquals(mapOf(101 to if (before) "0" else "1"), host.backend.silenced.toMap())
 
-        switch(R.id.csvIntercomCalling).performClick()
+        AppHost.tap(switch(R.id.csvIntercomCalling))
         host.waitFor { host.backend.intercomCalls.isNotEmpty() }
         assertEquals(mapOf(101 to "0"), host.backend.intercomCalls.toMap())
 
@@ -75,11 +75,11 @@ class MenuJobTest {
     fun aDayTurnedOffInTheScheduleReachesTheBackendAndComesBack() {
         val settings = openFromMenu(R.id.tvSettings)
         host.waitFor { settings.findViewById<CheckSettingsView>(R.id.csvNotifySchedule) != null }
-        settings.findViewById<CheckSettingsView>(R.id.csvNotifySchedule).findViewById<View>(R.id.ivSettings).performClick()
+        AppHost.tap(settings.findViewById<CheckSettingsView>(R.id.csvNotifySchedule).findViewById<View>(R.id.ivSettings))
         val days = { host.activity?.findViewById<LinearLayout>(R.id.llIntervals)?.children?.filterIsInstance<NotifyIntervalView>()?.toList().orEmpty() }
         host.waitFor { days().size == 7 }
         assertEquals(7, days().size)
-        days()[2].findViewById<SwitchMaterial>(R.id.swChecked).performClick()
+        AppHost.tap(days()[2].findViewById<SwitchMaterial>(R.id.swChecked))
         host.waitFor { host.backend.schedules[101] != null }
         val saved = host.backend.schedules[101]!!.getAsJsonArray("data").map { it.asJsonObject["disabled"].asInt }
         assertEquals(listOf(0, 0, 1, 0, 0, 0, 0), saved)
@@ -115,12 +115,15 @@ class MenuJobTest {
         val row = AppHost.itemShowing(list, CameraEventView::class.java, "Двор")
         val record = fragment.adapter.getData()[list.getChildAdapterPosition(row)] as RecordFile
 
-        row.findViewById<View>(R.id.llShare).performClick()
+        // The share button is among the tools that the row's arrow opens.
+        AppHost.tap(row.findViewById<View>(R.id.ivMore))
+        host.waitFor(500)
+        AppHost.tap(row.findViewById<View>(R.id.llShare))
         val share = shadowOf(records).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(record.url, share.getStringExtra(Intent.EXTRA_TEXT))
 
-        row.findViewById<View>(R.id.ivMoreOptions).performClick()
+        AppHost.tap(row.findViewById<View>(R.id.ivMoreOptions))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
         val archive = host.waitForActivity(ArchiveCameraActivity::class.java)
