@@ -16,11 +16,15 @@ import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import soft.eac.sipservice.SipService
 import soft.eac.videoservice.VideoService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 
 /**
@@ -133,7 +137,7 @@ class AppHost : ExternalResource() {
         /** Taps the view as a user does, which needs it shown on screen at a size. */
         fun tap(view: View) {
             val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
-            org.junit.Assert.assertTrue("$name is not shown", view.isShown && view.width > 0 && view.height > 0)
+            assertTrue("$name is not shown", view.isShown && view.width > 0 && view.height > 0)
             view.performClick()
         }
 
@@ -142,13 +146,13 @@ class AppHost : ExternalResource() {
          * and checks that the panel closed.
          */
         fun proceedThroughDoorPanel() {
-            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-            org.junit.Assert.assertTrue("no door panel", dialog?.isShowing == true)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue("no door panel", dialog?.isShowing == true)
             val panel = dialog!!.window!!.decorView
-            org.junit.Assert.assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
+            assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
             tap(ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single())
             shadowOf(Looper.getMainLooper()).idle()
-            org.junit.Assert.assertFalse(dialog.isShowing)
+            assertFalse(dialog.isShowing)
         }
 
         /** The texts shown on screen, top to bottom. */
