@@ -57,7 +57,13 @@ class LiveCameraJobTest {
         assertEquals(if (wasOn) "0" else "1", host.backend.silenced[102])
 
         val type = info.talvelia.common.utils.StorageUtils.getStreamType("102")
-        live.findViewById<info.talvelia.presentation.cameras.players.PlayerControlPanel>(R.id.pcpPanel).HD.performClick()
+        // A tap on the video brings up the player's controls.
+        val video = live.findViewById<View>(R.id.flVideoContainerPortrait)
+        val now = android.os.SystemClock.uptimeMillis()
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 50f, 50f, 0))
+        host.waitFor(400)
+        AppHost.tap(live.findViewById<info.talvelia.presentation.cameras.players.PlayerControlPanel>(R.id.pcpPanel).HD)
         host.waitFor(1_000)
         assertEquals(true, info.talvelia.common.utils.StorageUtils.getStreamType("102") != type)
     }
