@@ -111,6 +111,29 @@ class AppHost : ExternalResource() {
         return result
     }
 
+    /**
+     * Opens a door with that button as a user does: taps it, checks the panel that the app shows
+     * once the backend opened the door, closes it with its button, checks that the button stays off
+     * while the door shows open and is given back after 5 s. Returns the button's word while off.
+     */
+    fun openDoor(door: TextView): String {
+        tap(door)
+        waitFor { backend.openedDoors.isNotEmpty() }
+        waitFor(500)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("no door panel", dialog?.isShowing == true)
+        val panel = dialog!!.window!!.decorView
+        assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
+        tap(ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertFalse("the door shows open for 5 s", door.isEnabled)
+        val word = door.text.toString()
+        waitFor(7_000) { door.isEnabled }
+        assertTrue("given back after 5 s", door.isEnabled)
+        return word
+    }
+
     /** Clears what an earlier test of this process stored (the Realm stand-in lives in memory). */
     override fun before() {
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
@@ -139,20 +162,6 @@ class AppHost : ExternalResource() {
             val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
             assertTrue("$name is not shown", view.isShown && view.width > 0 && view.height > 0)
             view.performClick()
-        }
-
-        /**
-         * The door panel that the app shows once a door opened: checks its texts, taps its button
-         * and checks that the panel closed.
-         */
-        fun proceedThroughDoorPanel() {
-            val dialog = ShadowDialog.getLatestDialog()
-            assertTrue("no door panel", dialog?.isShowing == true)
-            val panel = dialog!!.window!!.decorView
-            assertEquals(listOf("Дверь открыта", "Продолжить"), texts(panel))
-            tap(ArrayList<View>().also { panel.findViewsWithText(it, "Продолжить", View.FIND_VIEWS_WITH_TEXT) }.single())
-            shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(dialog.isShowing)
         }
 
         /** The texts shown on screen, top to bottom. */

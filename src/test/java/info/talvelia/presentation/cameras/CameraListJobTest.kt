@@ -74,14 +74,8 @@ class CameraListJobTest {
         val fragment = main.cameraList()
         val list = main.findViewById<RecyclerView>(R.id.rvList)
         val door = AppHost.itemShowing(list, IntercomListItemView::class.java, "Подъезд 1").findViewById<android.widget.Button>(R.id.btnOpenDoor)
-        AppHost.tap(door)
-        host.waitFor { host.backend.openedDoors.isNotEmpty() }
+        assertEquals("Дверь открыта", host.openDoor(door))
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
-        host.waitFor(500)
-        AppHost.proceedThroughDoorPanel()
-        // The button shows the door open, then is given back after 5 s.
-        assertEquals(false to "Дверь открыта", door.isEnabled to door.text.toString())
-        host.waitFor(7_000) { door.isEnabled }
-        assertEquals(true to "Открыть дверь", door.isEnabled to door.text.toString())
+        assertEquals("Открыть дверь", door.text.toString())
     }
 }

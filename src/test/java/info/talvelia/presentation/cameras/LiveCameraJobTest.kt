@@ -105,15 +105,8 @@ class LiveCameraJobTest {
         assertEquals("102", settings.getStringExtra("ARG_CAMERA_ID"))
 
         val live = main.openLive("101")
-        val door = live.findViewById<View>(R.id.btnOpenDoor)
-        AppHost.tap(door)
-        host.waitFor { host.backend.openedDoors.isNotEmpty() }
+        host.openDoor(live.findViewById(R.id.btnOpenDoor))
         assertEquals(listOf("101/d1a0c5e2-0001"), host.backend.openedDoors)
-        host.waitFor(500)
-        AppHost.proceedThroughDoorPanel()
-        assertEquals("the door shows open for 5 s", false, door.isEnabled)
-        host.waitFor(7_000) { door.isEnabled }
-        assertTrue(door.isEnabled)
 
         AppHost.tap(live.findViewById<ButtonsPanel>(R.id.buttonsPanel).btnArchive)
         val archive = shadowOf(live).nextStartedActivity
