@@ -2,7 +2,8 @@
 // here. It answers the REST calls that the app makes from the seed beside it (seed.json), computing
 // each answer from the request and from what was sent before: sign-in issues tokens, every other
 // call checks its token, and what a PUT or POST sends is kept and given back. Stream URLs point at
-// this server (rtsp, wss and HLS kinds, with signatures); previews are small placeholder images.
+// this server (rtsp, wss and HLS kinds, with signatures), and it serves each of them as generated
+// silent MPEG audio (no media file); previews are small placeholder images.
 // Start it with start(); baseUrl is what the app's talvelia.baseUrl setting takes.
 package standin.backend
 
@@ -48,6 +49,8 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
     var signatureValidSecs: Int = seed["signature_valid_secs"].asInt
     /** Door openings that were answered "ok", as "camera/uuid". */
     val openedDoors: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Whether the video server answers; when off, every stream link answers 404. */
+    var videoServerUp = true
     /** Push delivery reports received, by task id. */
     val deliveredTasks: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -77,7 +80,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             deliveredTasks.add(path.split("/")[1])
             return json(JsonObject())
         }
-        if (path.startsWith("live/") || path.startsWith("hls/")) return MockResponse().setResponseCode(404)
+        if (path.startsWith("live/") || path.startsWith("hls/")) return stream(path)
         if (method == "POST" && path == "auth/login/operator") return login(body(request))
 
         val token = request.getHeader("token") ?: return error(401, 2, "Token required")
@@ -105,7 +108,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             method == "GET" && path == "sip/credentials" -> json(sip(account))
             method == "GET" && path == "cameras" -> json(JsonArray().apply { own.forEach { add(camera(it)) } })
             method == "GET" && path == "cameras/refreshsignature" -> {
-                val id = own.firstOrNull { "cam$it" == url.queryParameter("stream_name") }
+                val id = own.firstOrNull { url.queryParameter("stream_name") in listOf("cam$it", "cam${it}_sub") }
                     ?: return error(404, 404, "Stream not found")
                 signatures[id] = UUID.randomUUID().toString().take(12)
                 json(JsonObject().apply { addProperty("signature", signature(id)) })
@@ -201,10 +204,12 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
         val host = server.hostName
         val port = server.port
         val name = "cam$id"
-        val live = when (c["stream"].asString) {
-            "rtsp" -> "rtsp://$host:$port/live/$name"
-            "sldp" -> "wss://$host:$port/live/$name"
-            else -> server.url("/live/$name/index.m3u8").toString()
+        val live = { stream: String ->
+            when (c["stream"].asString) {
+                "rtsp" -> "rtsp://$host:$port/live/$stream"
+                "sldp" -> "wss://$host:$port/live/$stream"
+                else -> server.url("/live/$stream/index.m3u8").toString()
+            }
         }
         return JsonObject().apply {
             addProperty("id_camera", id.toString())
@@ -216,8 +221,8 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             addProperty("signature", signature(id))
             addProperty("sub_signature", signature(id))
             addProperty("valid_secs_signature", signatureValidSecs)
-            addProperty("stream_live_rtsp_hd", live)
-            addProperty("stream_live_rtsp_sd", live)
+            addProperty("stream_live_rtsp_hd", live(name))
+            addProperty("stream_live_rtsp_sd", live("${name}_sub"))
             addProperty("stream_live_rtsp_hd_id", id)
             addProperty("stream_live_rtsp_sd_id", id)
             addProperty("stream_arc_hls_hd", server.url("/hls/$name/playlist.m3u8").toString())
@@ -226,7 +231,7 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             addProperty("status", 1)
             addProperty("timezone", 7)
             addProperty("main_stream_name", name)
-            addProperty("sub_stream_name", name)
+            addProperty("sub_stream_name", "${name}_sub")
             c["intercom_uuid"]?.let { addProperty("intercom_uuid", it.asString) }
         }
     }
@@ -358,12 +363,33 @@ class BackendStandIn(seedJson: String = BackendStandIn::class.java.getResource("
             addProperty("error", message)
         }))
 
+    /**
+     * A stream as silent MPEG-1 Layer III audio: a live stream runs an hour, an archive range
+     * (playlist_dvr_range-<start s>-<length s>) the length that its link names.
+     */
+    private fun stream(path: String): MockResponse {
+        if (!videoServerUp) return MockResponse().setResponseCode(404)
+        val seconds = Regex("playlist_dvr_range-\\d+-(\\d+)").find(path)?.groupValues?.get(1)?.toLong() ?: 3600
+        val bytes = seconds * 1000 / FRAME_MS * FRAME.size
+        val body = Buffer()
+        synchronized(SILENCE) {
+            while (SILENCE.size < bytes) SILENCE.write(FRAME)
+            SILENCE.copyTo(body, 0, bytes)
+        }
+        return MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(body)
+    }
+
     /** A small grey placeholder picture. */
     private fun image() = MockResponse()
         .setHeader("Content-Type", "image/png")
         .setBody(Buffer().write(PLACEHOLDER_PNG))
 
     private companion object {
+        /** One frame of silence: 32 kHz, 32 kbit/s, mono (header FF FB 18 C0), 1152 samples = 36 ms. */
+        val FRAME = ByteArray(144).apply { this[0] = 0xFF.toByte(); this[1] = 0xFB.toByte(); this[2] = 0x18; this[3] = 0xC0.toByte() }
+        const val FRAME_MS = 36
+        /** Frames made so far, shared by the streams' bodies. */
+        val SILENCE = Buffer()
         val PLACEHOLDER_PNG: ByteArray = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR42mOYhwMwDC0JAE16doHOStijAAAAAElFTkSuQmCC"
         )

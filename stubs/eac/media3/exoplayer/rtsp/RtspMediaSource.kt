@@ -1,6 +1,7 @@
 // Stand-in for the RTSP source of the media3 fork, which can't be had here (nor media3-exoplayer-rtsp):
-// with the members that ExoVsPlayer calls, it hands ExoPlayer a source that opens the stream URL over
-// the player's own data source, so that the player's own states and errors still reach Playback.
+// with the members that ExoVsPlayer calls, it hands ExoPlayer a source that reads the stream of its
+// link over HTTP from the same host, port and path (the backend stand-in serves it there), so that
+// the player's own states and errors still reach Playback.
 package eac.media3.exoplayer.rtsp
 
 import androidx.media3.common.MediaItem
@@ -25,7 +26,11 @@ object RtspMediaSource {
                 .setUserAgent(userAgent)
                 .setConnectTimeoutMs(timeoutMs.toInt())
                 .setReadTimeoutMs(timeoutMs.toInt())
-            return ProgressiveMediaSource.Factory(data).createMediaSource(item)
+            return ProgressiveMediaSource.Factory(data).createMediaSource(overHttp(item))
         }
     }
+
+    /** The same link with the http scheme: same host, port, path and query. */
+    internal fun overHttp(item: MediaItem): MediaItem =
+        item.buildUpon().setUri(item.localConfiguration!!.uri.buildUpon().scheme("http").build()).build()
 }

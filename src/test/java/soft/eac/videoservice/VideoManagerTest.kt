@@ -23,6 +23,7 @@ class VideoManagerTest {
 
     @Test
     fun aPlaylistOfTheThreeStreamKindsPlaysThroughExoVsPlayerAndEachSourcesErrorReachesTheListeners() {
+        host.backend.videoServerUp = false
         val base = host.backend.baseUrl.substringBefore("/mobile/").removePrefix("http://")
         val links = listOf("rtsp://$base/live/cam101", "wss://$base/live/cam103", "http://$base/live/cam102/index.m3u8")
         val states = mutableListOf<Int>()

@@ -86,6 +86,12 @@ class CallJobTest {
         startSip()
         val call = Factory.instance().lastCore!!.receiveCall("sip:101@127.0.0.1")
         val screen = host.waitForActivity(CallActivity::class.java)
+        // The intercom camera's video plays in place of its preview.
+        host.waitFor(15_000) { host.playback("INTERCOM_LIVE")?.isPlaying() == true }
+        val link = host.playback("INTERCOM_LIVE")?.source?.link.orEmpty()
+        assertTrue(link, link.startsWith("rtsp://") && "/live/cam101" in link)
+        assertTrue("playing", host.playback("INTERCOM_LIVE")!!.isPlaying())
+        assertTrue("preview hidden", screen.findViewById<android.view.View>(R.id.ivPreview).visibility != android.view.View.VISIBLE)
 
         val accept = screen.findViewById<ViewSwitcherView>(R.id.vsvAcceptContainer)
         accept.performClick()

@@ -56,6 +56,19 @@ class ArchiveJobTest {
         host.waitFor { layers.size >= 2 }
         assertEquals("archive and motion layers", 2, layers.size)
         assertTrue(layers.all { it.data.isNotEmpty() })
+
+        // It plays the last minute, and the time that it shows follows playback; −10 s plays from 10 s earlier.
+        val playback = { host.playback("PLAYBACK_ARCHIVE")!! }
+        host.waitFor(15_000) { playback().isPlaying() && playback().getPosition() > 0 }
+        assertTrue("playing", playback().isPlaying())
+        val shown = timeline.currentTime
+        host.waitFor(3_000)
+        assertTrue("the time moves on", timeline.currentTime - shown in 2_000..4_000)
+        val before = timeline.currentTime
+        AppHost.tap(archive.findViewById<View>(R.id.tvMinus10Sec))
+        host.waitFor(15_000) { playback().isPlaying() && playback().getPosition() > 0 }
+        assertTrue("playing", playback().isPlaying())
+        assertTrue("${timeline.currentTime - before}", timeline.currentTime - (before - 10_000) in 0..3_000)
     }
 
     @Test
@@ -130,6 +143,7 @@ class ArchiveJobTest {
     @Test
     fun aPlayerErrorWithAnExpiredSignatureReplaysWithARefreshedOne() {
         host.backend.signatureValidSecs = 0
+        host.backend.videoServerUp = false
         openArchive()
         val signature = { host.playback("PLAYBACK_ARCHIVE")?.source?.link.orEmpty().substringAfter("?", "") }
         host.waitFor { signature().isNotEmpty() && signature() != "sig102" }

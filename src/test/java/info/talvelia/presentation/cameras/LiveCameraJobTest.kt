@@ -34,6 +34,26 @@ class LiveCameraJobTest {
         return host.waitForActivity(LiveCameraActivity::class.java)
     }
 
+    /**
+     * The live player plays that link as a user sees it: preview and loading hidden, HD and
+     * screenshot buttons on, no fallback toast; and it still plays 20 s later.
+     */
+    private fun assertPlays(live: LiveCameraActivity, link: String) {
+        host.waitFor(15_000) { host.playback("PLAYBACK_LIVE")?.isPlaying() == true }
+        val playback = host.playback("PLAYBACK_LIVE")!!
+        assertEquals(link, playback.source?.link)
+        assertTrue("playing", playback.isPlaying())
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        val player = live.findViewById<View>(R.id.playerView)
+        assertEquals(View.GONE, player.findViewById<View>(R.id.cameraPreview).visibility)
+        assertEquals(View.GONE, player.findViewById<View>(R.id.buffer_bar).visibility)
+        val panel = live.findViewById<info.talvelia.presentation.cameras.players.PlayerControlPanel>(R.id.pcpPanel)
+        assertTrue("HD on", panel.HD.isEnabled)
+        assertTrue("screenshot on", panel.screenShot.isEnabled)
+        host.waitFor(20_000)
+        assertTrue("still playing", playback === host.playback("PLAYBACK_LIVE") && playback.isPlaying())
+    }
+
     @Test
     fun tappingACameraPlaysItsSignedLiveStream() {
         val main = host.startSignedIn("ivanov")
@@ -43,8 +63,8 @@ class LiveCameraJobTest {
         val live = host.waitForActivity(LiveCameraActivity::class.java)
         host.waitFor { host.playback("PLAYBACK_LIVE")?.source != null }
         val camera = host.backend.baseUrl.substringBefore("/mobile/") + "/live/cam102/index.m3u8"
-        assertEquals("$camera?sig102", host.playback("PLAYBACK_LIVE")?.source?.link)
         assertEquals("Двор", live.supportActionBar?.title)
+        assertPlays(live, "$camera?sig102")
     }
 
     @Test
@@ -57,6 +77,9 @@ class LiveCameraJobTest {
         assertEquals(if (wasOn) "0" else "1", host.backend.silenced[102])
 
         val type = info.talvelia.common.utils.StorageUtils.getStreamType("102")
+        val link = { host.playback("PLAYBACK_LIVE")?.takeIf { it.isPlaying() }?.source?.link }
+        host.waitFor { link() != null }
+        val before = link()
         // A tap on the video brings up the player's controls.
         val video = live.findViewById<View>(R.id.flVideoContainerPortrait)
         val now = android.os.SystemClock.uptimeMillis()
@@ -64,8 +87,10 @@ class LiveCameraJobTest {
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 50f, 50f, 0))
         host.waitFor(400)
         AppHost.tap(live.findViewById<info.talvelia.presentation.cameras.players.PlayerControlPanel>(R.id.pcpPanel).HD)
-        host.waitFor(1_000)
+        host.waitFor { link().let { it != null && it != before } }
         assertEquals(true, info.talvelia.common.utils.StorageUtils.getStreamType("102") != type)
+        val camera = host.backend.baseUrl.substringBefore("/mobile/") + "/live/cam102"
+        assertEquals("HD and SD", setOf("$camera/index.m3u8?sig102", "${camera}_sub/index.m3u8?sig102"), setOf(before, link()))
     }
 
     @Test
@@ -73,22 +98,29 @@ class LiveCameraJobTest {
         val live = host.startSignedIn("ivanov").openLive("102")
         host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam102") == true }
         val strip = live.findViewById<RecyclerView>(R.id.ervCameras)
-        val cameras = (strip.adapter as soft.eac.appmvptemplate.tools.ABaseListAdapter<*, *>).getData()
-            .map { (it as info.talvelia.domain.models.data.Camera).camId }
-        assertEquals(listOf("101", "102", "103", "104"), cameras.sortedBy { it })
-        strip.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        strip.layout(0, 0, 8000, 300)
-        AppHost.tap(strip.findViewHolderForAdapterPosition(cameras.indexOf("103"))!!.itemView)
-        host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103") == true }
-        assertEquals(true, host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam103"))
+        val cameras = { (strip.adapter as soft.eac.appmvptemplate.tools.ABaseListAdapter<*, *>).getData()
+            .map { (it as info.talvelia.domain.models.data.Camera).camId } }
+        assertEquals(listOf("101", "102", "103", "104"), cameras().sortedBy { it })
+        val pick = { camId: String ->
+            strip.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            strip.layout(0, 0, 8000, 300)
+            AppHost.tap(strip.findViewHolderForAdapterPosition(cameras().indexOf(camId))!!.itemView)
+            host.waitFor { host.playback("PLAYBACK_LIVE")?.source?.link?.contains("cam$camId") == true }
+        }
+        val server = host.backend.baseUrl.substringBefore("/mobile/").substringAfter("://")
+        pick("103")
         assertEquals("Парковка", live.supportActionBar?.title)
+        assertPlays(live, "wss://$server/live/cam103?sig103")
+        pick("101")
+        assertPlays(live, "rtsp://$server/live/cam101?sig101")
     }
 
     @Test
     fun aStreamThatKeepsFailingFallsBackStepByStepThenShowsTheErrorPlaceholder() {
+        host.backend.videoServerUp = false
         val live = host.startSignedIn("ivanov").openLive("102")
         val preview = live.findViewById<View>(R.id.playerView).findViewById<CameraPlayerPreview>(R.id.cameraPreview)
-        // The stand-in has no video server, so each try fails: without audio, then the old stream, then the error.
+        // With the video server down, each try fails: without audio, then the old stream, then the error.
         host.waitFor(30_000) { preview.liveStatus == Camera.LiveStatus.ERROR }
         assertEquals(Camera.LiveStatus.ERROR, preview.liveStatus)
         assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ivError).visibility)

@@ -489,7 +489,7 @@ public class ArchivePlayerPresenter extends ABasePlayerPresenter<IArchivePlayerV
         if (_selectedDate == 0) {
             TimeLineData timelineData = timeline.get(timeline.size() - 1);
             selectedDate = timelineData.getEnd() - 1000 * 60;
-            segmentLength = 1;
+            segmentLength = 60;
             if (selectedDate < timelineData.getBegin()) {
                 selectedDate = timelineData.getBegin();
                 segmentLength = Math.round(timelineData.getInterval() / 1000);
