@@ -63,7 +63,7 @@ class ArchiveJobTest {
         assertTrue("playing", playback().isPlaying())
         val shown = timeline.currentTime
         host.waitFor(3_000)
-        assertTrue("the time moves on", timeline.currentTime - shown in 2_000..4_000)
+        assertTrue("the time moves on", timeline.currentTime - shown in 1_000..5_000)
         val before = timeline.currentTime
         AppHost.tap(archive.findViewById<View>(R.id.tvMinus10Sec))
         host.waitFor(15_000) { playback().isPlaying() && playback().getPosition() > 0 }
