@@ -69,7 +69,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         private float rawCurX;
         private float rawCurY;
         private float lastX = -1, lastY = -1;
-        private final float defaultAutoMoveDir = 0.2f * (svWidth > svHeight ? svWidth : svHeight);
+        private float defaultAutoMoveDir = 0.2f * (svWidth > svHeight ? svWidth : svHeight);
         private float lastDelta = 0;
         private boolean isMove;
         private boolean isScale;
@@ -96,6 +96,12 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
                     isScale = false;
                     isMove = false;
                     doAutoMove = false;
+                    lastLength = 0;
+                    lastDelta = 0;
+                    defaultAutoMoveDir = 0.2f * maxSide;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    viewStatus = STATUS_DEFAULT;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (fingersCount == 1) {
@@ -390,13 +396,17 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
 
     // <editor-fold defaultstate="collapsed" desc=" Public methods ">
     public void removeLayouts() {
-        layouts.clear();
+        synchronized (this) {
+            layouts.clear();
+        }
     }
 
     public void addLayout(final TimeLineLayout layout) {
         // A running slide animation is stopped before new data is drawn.
         animator.cancel();
-        layouts.add(layout);
+        synchronized (this) {
+            layouts.add(layout);
+        }
         manuallyDrawView();
     }
 
@@ -542,7 +552,8 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         synchronized (surfaceHolder) {
             long nanoTime = System.nanoTime();
             // This throttles frames: a draw happens only if getFpsTimeout() nanoseconds have
-            // passed since the last one started. Calls in between are dropped rather than queued.
+            // passed since the last one started. Calls in between schedule one redraw for when
+            // that time has passed.
             if (nanoTime - lastNanoDrawTime >= config.getFpsTimeout()) {
                 // A draw already in progress makes this call return without drawing.
                 if (isDrawActive.get()) {
@@ -565,9 +576,19 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
                     // later draw.
                     isDrawActive.set(false);
                 }
+            } else {
+                handler.removeCallbacks(pendingDraw);
+                handler.postDelayed(pendingDraw, (config.getFpsTimeout() - (nanoTime - lastNanoDrawTime)) / 1000000 + 1);
             }
         }
     }
+
+    private final Runnable pendingDraw = new Runnable() {
+        @Override
+        public void run() {
+            manuallyDrawView();
+        }
+    };
 
     private final AtomicBoolean isDrawActive = new AtomicBoolean(false);
 
@@ -707,7 +728,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         // 25.
         final int bigPinRadius = (int) Math.round(mainPinRadius * 0.5);
         final int miniPinRadius = (int) Math.round(mainPinRadius * 0.75 * 0.5);
-        // Drawing starts from the first mark at or after currentTime. From there, pins alternate
+        // Drawing starts from the first mark at or after currentTime's whole second. From there, pins alternate
         // big and small both ways, and only big pins get a time title.
         long firstTime = getTimeMainPin(currentTime);
         boolean isMainPin = isMarkedPin(firstTime);
@@ -757,7 +778,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         long seconds = sc.getSeconds();
         long minutes = sc.getMinutes();
 
-        final Calendar cal = Calendar.getInstance();
+        final Calendar cal = Calendar.getInstance(formatHHmm.getTimeZone());
         cal.setTime(new Date(time));
 
         // A pin counts as marked when its second (or minute) is a multiple of twice the step. For
@@ -859,7 +880,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     private long getTimeMainPin(final Date time) {
-        final Calendar cal = Calendar.getInstance();
+        final Calendar cal = Calendar.getInstance(formatHHmm.getTimeZone());
         cal.setTime(time);
 
         TimeLineConfig.ScaleType sc = config.getScaleType();
@@ -870,7 +891,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         long val;
         long de1, de2;
         // On second scales, this adds seconds up to the next multiple of the step, adding 0 if
-        // already on one. Milliseconds of the input are kept.
+        // already on one. Milliseconds of the input are dropped.
         if (seconds <= TimeLineConfig.ScaleType.PER_SEC_30.getSeconds()) {
             de2 = 0;
             cal1 = cal.get(Calendar.SECOND);
@@ -904,7 +925,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
             de2 = val;
         }
 
-        return time.getTime() + de2 * 60000 + de1 * 1000;
+        return time.getTime() - cal.get(Calendar.MILLISECOND) + de2 * 60000 + de1 * 1000;
     }
 
     private long getTimeMainPin(final long time) {
@@ -920,11 +941,9 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         // For a negative pixel this equals selectPosition - pixelTime, the same distance as the
         // abs() branch, so both branches measure pixels from the selector.
         long dt = pixelTime < 0 ? (selectPosition + (-pixelTime)) : Math.abs(selectPosition - pixelTime);
-        // The distance is rounded to whole seconds before scaling to milliseconds, so any time
-        // derived from a pixel lies a whole number of seconds from currentTime. For example, at
-        // 0.5 s per pixel, a point 31 px right of the selector gives round(15.5) × 1000 = 16000
-        // ms.
-        dt = Math.round(weight * dt) * 1000;
+        // The distance is scaled to milliseconds and rounded to whole milliseconds. For example,
+        // at 0.5 s per pixel, a point 31 px right of the selector gives 15500 ms.
+        dt = Math.round(weight * dt * 1000d);
         return currentTime + (less ? -dt : dt);
     }
 
@@ -939,7 +958,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
             return selectPosition;
         }
         float weight = getPixelWeight();
-        // This is the inverse of pixel2Time without the whole-second rounding. For example, at 0.5
+        // This is the inverse of pixel2Time without the millisecond rounding. For example, at 0.5
         // s per pixel, a time 15000 ms after currentTime lands 30 px right of selectPosition.
         return selectPosition + (float) ((time - currentTime) * 0.001) / weight;
     }
