@@ -52,6 +52,7 @@ class FileDownloader private constructor(
                         onComplete?.invoke(task.file)
                     }
                     DownloadManager.STATUS_FAILED -> {
+                        pollDownload(id)
                         onError?.invoke(DOWNLOAD_ERROR)
                     }
                 }
@@ -92,7 +93,7 @@ class FileDownloader private constructor(
         }
 
         /**
-         * Linear search returning the first task with this id, or null.
+         * Linear search removing and returning the first task with this id, or null.
          */
         private fun pollDownload(id: Long): DownloadTask? {
             synchronized(downloads) {
@@ -100,6 +101,7 @@ class FileDownloader private constructor(
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     if (next.id == id) {
+                        iterator.remove()
                         return next
                     }
                 }
