@@ -64,7 +64,8 @@ class ImageDownloader : ABaseDownloader() {
         dirName: String?,
         call: (Uri?) -> Unit
     ) {
-        val file = File(initScreenshotFolder(dirName), fileName)
+        val folder = initScreenshotFolder(dirName) ?: return
+        val file = File(folder, fileName)
         // The authority must match a declared provider, or getUriForFile throws
         // IllegalArgumentException.
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
