@@ -208,15 +208,16 @@ object NotificationHelper {
 
         val previewUrl = notifyData.previewUrl
         if (!previewUrl.isNullOrEmpty()) {
+            var connection: HttpURLConnection? = null
             try {
                 // The preview is fetched on the calling thread before the notification is posted.
                 // A non-200 response or any exception leaves only the plain text, and the
                 // notification is still shown.
-                val connection = URL(notifyData.previewUrl).openConnection() as HttpURLConnection
+                connection = URL(notifyData.previewUrl).openConnection() as HttpURLConnection
                 val code: Int = connection.responseCode
                 if (code == HttpURLConnection.HTTP_OK) {
                     val input = connection.inputStream
-                    val byte = input.readBytes()
+                    val byte = input.use { it.readBytes() }
                     val bitmap = BitmapFactory.decodeByteArray(byte, 0, byte.size)
 
                     notifyBuilder.setStyle(
@@ -228,6 +229,8 @@ object NotificationHelper {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }
 
