@@ -37,6 +37,8 @@ data class CamNotify(
     fun setSelfByPush(state: Boolean) { isSelfByPush = if (state) 1 else 0 }
 
     override fun toString(): String {
-        return super.toString() + " => schedule: " + schedule
+        return "CamNotify(aboutIntercom=$aboutIntercom, aboutDetection=$aboutDetection, " +
+            "aboutMonitoring=$aboutMonitoring, byPush=$byPush, byEmail=$byEmail, " +
+            "byTelegram=$byTelegram) => schedule: " + schedule
     }
 }
