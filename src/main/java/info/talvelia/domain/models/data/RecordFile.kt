@@ -47,7 +47,7 @@ data class RecordFile(
             data: Date?,
             link: String?
         ): String {
-            val lastPathSegment = Uri.parse(link)?.lastPathSegment ?: ""
+            val lastPathSegment = link?.let { Uri.parse(it)?.lastPathSegment } ?: ""
             // With no start date, camera "Gate" and link ending "/rec/42", this gives "Gate
             // 42.mp4". A null camera name becomes the text "null".
             return "$cameraName ${format(data) ?: lastPathSegment}.mp4"
