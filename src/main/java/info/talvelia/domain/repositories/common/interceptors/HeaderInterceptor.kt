@@ -54,7 +54,7 @@ class HeaderInterceptor(
                 .build()
         if (newResponse.code == 401) {
             // The body's code tells an invalid token (2, 3, 4) from an expired one (6).
-            when (gson.fromJson(newBodyJson, BaseResponse::class.java).code) {
+            when (runCatching { gson.fromJson(newBodyJson, BaseResponse::class.java) }.getOrNull()?.code) {
                 2,
                 3,
                 4 -> {
