@@ -420,8 +420,9 @@ class CallActivity : ABaseActivity(ActivityCallBinding::class.java),
         // A camera without a stream for the requested priority plays nothing and keeps the
         // preview.
         val url = camera.getStreamLowPriority(withLowPriority) ?: return
-        // Reuses the playback already registered under PLAYBACK, or builds one that repeats the
-        // single source.
+        // Releases any playback registered under PLAYBACK so the new url is used, then builds one
+        // that repeats the single source.
+        VideoManager.releasePlayback(PLAYBACK)
         VideoManager.getPlayback(PLAYBACK) {
             VideoManager.runPlayback(
                 (it ?: Playback(PLAYBACK, Playlist(Source(url), Playlist.Repeate.ALL), ExoVsPlayer::class.java))
