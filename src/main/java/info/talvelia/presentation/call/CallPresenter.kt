@@ -250,7 +250,7 @@ class CallPresenter @Inject constructor(
     }
 
     fun onRejectCall(call: TalveliaCall, code: SipCode = SipCode.SIP_CODE_TERMINATED) {
-        call.sip?.complete()
+        call.sip?.complete(code)
         val c = getCall(call.id)
         if (c != null) {
             onCancelButtonClicked()

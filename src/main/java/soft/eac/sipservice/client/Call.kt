@@ -50,12 +50,13 @@ class Call @JvmOverloads constructor(
         return true
     }
 
-    fun complete() {
+    fun complete(code: SipCode = SipCode.SIP_CODE_TERMINATED) {
         // Hangs up once for an answered, unrejected call. In every other case, including a second
-        // complete(), it falls through to reject, which does nothing once the call is completed.
+        // complete(), it falls through to reject with the code, which does nothing once the call
+        // is completed.
         if (isAnswered() && !isRejected() && !isCompleted.getAndSet(true)) {
             sipClient?.hangUp(id)
-        } else reject(SipCode.SIP_CODE_TERMINATED)
+        } else reject(code)
     }
 
     /**
