@@ -33,9 +33,11 @@ class ArchiveCameraPresenter @Inject constructor(
         private const val liveTimeCameraSignature: Long = 3600000
     }
 
+    @Volatile
     private var camera: Camera? = null
     @Volatile
     private var flagRefreshCamera = false
+    @Volatile
     private var refreshCameraTime = 0L
 
     /**
@@ -72,8 +74,13 @@ class ArchiveCameraPresenter @Inject constructor(
         camera?.camId?.let {
             // One caller reloads and blocks its thread doing so. Others see the flag and poll
             // every 500 ms. The flag is cleared on success and on error, so waiters always stop.
-            if (!flagRefreshCamera && Date().time - refreshCameraTime >= liveTimeCameraSignature) {
-                flagRefreshCamera = true
+            val refresh = synchronized(this) {
+                if (!flagRefreshCamera && Date().time - refreshCameraTime >= liveTimeCameraSignature) {
+                    flagRefreshCamera = true
+                    true
+                } else false
+            }
+            if (refresh) {
                 try {
                     camera = runBlocking(Dispatchers.IO) {
                         cameraRepository.getCameraFromServer(it)
