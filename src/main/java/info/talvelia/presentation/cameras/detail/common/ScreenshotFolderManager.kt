@@ -52,7 +52,7 @@ open class ScreenshotFolderManager : IScreenshotFolderManager {
             outputStream = resolver.openOutputStream(imageUri)
                 ?: return null
         } else {
-            val screenshotFolder = initScreenshotFolder(dirName)
+            val screenshotFolder = initScreenshotFolder(dirName) ?: return null
             filepath = File(screenshotFolder, fileName)
             outputStream = FileOutputStream(filepath)
         }
