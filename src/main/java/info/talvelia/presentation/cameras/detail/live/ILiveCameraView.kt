@@ -5,6 +5,7 @@ import info.talvelia.presentation.cameras.IDoorOpeningView
 import info.talvelia.presentation.common.list.IListView
 
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
@@ -16,8 +17,11 @@ interface ILiveCameraView : IListView<Camera>, IDoorOpeningView {
     fun setCamera(camera: Camera?)
     fun enableArchive(enable: Boolean)
     fun enableCamList(enable: Boolean)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun launchArchive(camId: String)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun launchEvents(camera: Camera)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun launchSettings(camera: Camera)
     fun showBannerArchiveTrial(show: Boolean, message: String, archive: Boolean)
     fun disableArchiveButton()

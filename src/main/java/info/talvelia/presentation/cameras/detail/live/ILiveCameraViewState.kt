@@ -6,6 +6,7 @@ import info.talvelia.presentation.common.actions.Action
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 
 /**
@@ -97,7 +98,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
     }
 
     inner class LaunchArchiveCommand(val camId: String) :
-        ViewCommand<ILiveCameraView>("launchArchive", AddToEndSingleStrategy::class.java) {
+        ViewCommand<ILiveCameraView>("launchArchive", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.launchArchive(camId)
         }
@@ -117,7 +118,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
     }
 
     inner class LaunchEventsCommand(val camera: Camera) :
-        ViewCommand<ILiveCameraView>("launchEvents", AddToEndSingleStrategy::class.java) {
+        ViewCommand<ILiveCameraView>("launchEvents", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.launchEvents(camera)
         }
@@ -137,7 +138,7 @@ open class `ILiveCameraView$$State` : MvpViewState<ILiveCameraView>(), ILiveCame
     }
 
     inner class LaunchSettingsCommand(val camera: Camera) :
-        ViewCommand<ILiveCameraView>("launchSettings", AddToEndSingleStrategy::class.java) {
+        ViewCommand<ILiveCameraView>("launchSettings", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ILiveCameraView) {
             view.launchSettings(camera)
         }
