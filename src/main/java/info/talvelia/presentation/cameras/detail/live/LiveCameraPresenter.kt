@@ -56,6 +56,7 @@ class LiveCameraPresenter @Inject constructor(
             onCameraLoaded()
         } catch (e: Exception) {
             Log.e(this::class.java.simpleName, "Error get camera ", e)
+            currentCamera = null
             viewState.showSnack(e.getErrorMessage())
             viewState.enableArchive(false)
             viewState.setCamera(null)
