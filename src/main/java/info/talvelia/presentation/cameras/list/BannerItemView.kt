@@ -24,7 +24,11 @@ class BannerItemView @JvmOverloads constructor(
     private val binding: BannerItemViewBinding
         get() = viewBinding
 
+    private var bannerTarget: CustomTarget<Drawable>? = null
+
     override fun bind(item: Banner) {
+      bannerTarget?.let { Glide.with(context).clear(it) }
+      bannerTarget = null
       // Hidden first so a recycled row shows no banner until this item's image arrives; a blank
       // url leaves it hidden.
       with(binding.root){
@@ -32,7 +36,7 @@ class BannerItemView @JvmOverloads constructor(
       }
         // Null or blank url makes no request at all.
         if (item.url.isNullOrBlank().not()) {
-            Glide.with(context).load(item.url).centerCrop().into(object :
+            bannerTarget = Glide.with(context).load(item.url).centerCrop().into(object :
                 CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable, transition: Transition<in Drawable>?
@@ -57,6 +61,7 @@ class BannerItemView @JvmOverloads constructor(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    binding.ivBanner.setImageDrawable(placeholder)
                 }
             })
 
