@@ -30,6 +30,7 @@ class CameraItemPreview @JvmOverloads constructor(
         private set
     private var previewDrawableRes: Drawable? = null
     private var useCompactPreviewDrawables: Boolean = false
+    private var previewTarget: CustomTarget<Drawable>? = null
 
     private val binding: CameraItemPreviewBinding
         get() = viewBinding
@@ -63,6 +64,7 @@ class CameraItemPreview @JvmOverloads constructor(
         // Cancels any pending load and drops the old image before the new request starts.
         Glide.with(context)
             .clear(binding.ivImage)
+        previewTarget?.let { Glide.with(context).clear(it) }
 
         binding.ivImage.setImageDrawable(null)
 
@@ -73,7 +75,7 @@ class CameraItemPreview @JvmOverloads constructor(
             .transition(DrawableTransitionOptions.withCrossFade())
             .listener(listener)
 
-        requestManager.into(object : CustomTarget<Drawable>() {
+        previewTarget = requestManager.into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 previewDrawableRes = resource
                 setStatus(Camera.LiveStatus.SUCCESS)
@@ -87,7 +89,9 @@ class CameraItemPreview @JvmOverloads constructor(
                 }
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {
+                previewDrawableRes = null
+            }
         })
     }
 
