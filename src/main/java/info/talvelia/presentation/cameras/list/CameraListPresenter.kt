@@ -138,12 +138,17 @@ class CameraListPresenter @Inject constructor(val cameraRepository: ICameraRepos
      */
     private fun checkIntercomCallEnable(camList: MutableList<CameraListItem>) = presenterScope.launch(Dispatchers.IO) {
         val list = ArrayList<Boolean>()
-        camList.filterIsInstance<CameraListItem.ItemCamera>()
-            .map { it.camera }
-            .filter { it.isIntercom }
-            .forEach {
-                list.add(cameraRepository.loadSelfIntercomCall(it.id.toInt()))
-            }
+        try {
+            camList.filterIsInstance<CameraListItem.ItemCamera>()
+                .map { it.camera }
+                .filter { it.isIntercom }
+                .forEach {
+                    list.add(cameraRepository.loadSelfIntercomCall(it.id.toInt()))
+                }
+        } catch (e: Exception) {
+            Log.e(this@CameraListPresenter.javaClass.simpleName, e.localizedMessage, e)
+            return@launch
+        }
 
         // The view is asked to check permissions whenever at least one intercom camera was
         // queried, whatever values came back.
