@@ -658,7 +658,7 @@ public abstract class ABasePlayerFrame extends ABaseMvpFrameLayout implements IP
                     post(() -> setScale(sc, shiftX, shiftY));
                     SystemClock.sleep(10);
                 }
-            } else {
+            } else if (step > 0) {
                 // The value is posted after adding the step, so the last posted value may pass zm
                 // by up to one step. scale() rejects any result above 8.
                 while (scale <= zm) {
