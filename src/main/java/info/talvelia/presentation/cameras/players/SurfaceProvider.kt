@@ -32,10 +32,13 @@ class SurfaceProvider: ISurfaceProvider {
                 height: Int) {}
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                // The stored Surface is passed on, not the texture. Returning false means the
-                // TextureView does not release the SurfaceTexture itself.
-                onDestroy(this@SurfaceProvider.surface)
-                return false
+                // The stored Surface is passed on, not the texture. Returning true means the
+                // TextureView releases the SurfaceTexture itself.
+                val oldSurface = this@SurfaceProvider.surface
+                this@SurfaceProvider.surface = null
+                onDestroy(oldSurface)
+                oldSurface?.release()
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
