@@ -105,6 +105,7 @@ public class ArchivePlayerFrame extends ABasePlayerFrame implements IArchivePlay
     private static final int WEIGHT_SUM_WITHOUT_DOWNLOAD = 3;
     private static final int WEIGHT_SUM_WITH_DOWNLOAD = 4;
     private int state;
+    private boolean pausedOnHostPause;
 
     @Override
     protected void initButtons() {
@@ -563,7 +564,7 @@ public class ArchivePlayerFrame extends ABasePlayerFrame implements IArchivePlay
 
         // The offset is whole hours, so 3 gives "GMT+3". Only format and archiveFormat take this
         // zone; archiveFormatWithoutTimeZone keeps the device zone.
-        final String timeZONE = "GMT+"+ cameraTimeZone;
+        final String timeZONE = "GMT" + (cameraTimeZone < 0 ? "" : "+") + cameraTimeZone;
         this.format.setTimeZone(TimeZone.getTimeZone(timeZONE));
         archiveFormat.setTimeZone(TimeZone.getTimeZone(timeZONE));
 
@@ -634,15 +635,17 @@ public class ArchivePlayerFrame extends ABasePlayerFrame implements IArchivePlay
         if (state == 1) {
             pause();
             state = 2;
+            pausedOnHostPause = true;
         }
     }
 
     @Override
     public void onResume() {
-        // Resumes whenever the last state is 2, however that state was reached.
-        if (state == 2) {
+        // Resumes only when onPause paused a running player and the last state is still 2.
+        if (pausedOnHostPause && state == 2) {
             play();
         }
+        pausedOnHostPause = false;
     }
 
     @Override
