@@ -609,6 +609,7 @@ public class ArchivePlayerPresenter extends ABasePlayerPresenter<IArchivePlayerV
                     seekTo(seekTo);
                     getMoveDetection(seekTo);
                 }, e1 -> {
+                    ((IArchivePlayerView) getViewState()).showToast(R.string.archive_request_error);
                 }));
             } else {
                 isRepeatSeek = false;
