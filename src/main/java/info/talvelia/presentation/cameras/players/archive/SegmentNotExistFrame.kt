@@ -54,6 +54,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
             // Blur in place and write the result back into the bitmap
             script.forEach(input)
             input.copyTo(bitmap)
+            script.destroy()
+            input.destroy()
+            rs.destroy()
             isBlur = true
         }
         // Hiding clears the flag, so the next bitmap shown is blurred afresh.
@@ -63,7 +66,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
         binding.ivPreviewBlur.setImageBitmap(bitmap)
 
         // timeZone is an hour offset from GMT, e.g. 3 gives "GMT+3".
-        formatTimeNotSegment.timeZone = TimeZone.getTimeZone("GMT+$timeZone")
+        formatTimeNotSegment.timeZone = TimeZone.getTimeZone(if (timeZone < 0) "GMT$timeZone" else "GMT+$timeZone")
         val text = """
             ${formatTimeNotSegment.format(Date(time))}
             ${resources.getString(R.string.not_segment_this_time)}
