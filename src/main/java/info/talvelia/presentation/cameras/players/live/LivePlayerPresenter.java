@@ -94,7 +94,7 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
 
         if (camera != null) {
             String camId = camera.getCamId();
-            float cameraAddedTime = StorageUtils.INSTANCE.timeWhenCameraAdded(camId);
+            double cameraAddedTime = StorageUtils.INSTANCE.timeWhenCameraAdded(camId);
             // Counts as newly added for 3 minutes (180 000 ms) after the stored add time.
             boolean isNeedConfigureCamera = (System.currentTimeMillis() - cameraAddedTime) < (3 * 60 * 1000);
 
@@ -453,7 +453,7 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
         isHDSource = isHDStream;
         boolean oldMode = isOldMode.get();
         String url = isHDStream ? camera.getStreamHD(oldMode) : camera.getStreamSD(oldMode);
-        if (url == null) return null;
+        if (TextUtils.isEmpty(url)) return null;
         // Base URL "base" with signature "sig" gives "base?sig". HD uses getSignature(), SD uses
         // getSubSignature().
         return url + "?" + (isHDStream ? camera.getSignature() : camera.getSubSignature());
