@@ -76,6 +76,7 @@ class CameraEventView @JvmOverloads constructor(
     }
     private val miHideEvent: MenuItem
     private val miRemovePublication: MenuItem
+    private val defaultOptionsClick: View.OnClickListener
 
     /** SHARE */
     var shareSize: String? = null
@@ -198,7 +199,7 @@ class CameraEventView @JvmOverloads constructor(
             }
         }
         viewBinding.ivImage.setOnClickListener {
-            // Ignored once an event has been bound to this view.
+            // Ignored while an event is bound to this view.
             if(event != null) return@setOnClickListener
             viewBinding.llMessage.performClick()
         }
@@ -215,14 +216,16 @@ class CameraEventView @JvmOverloads constructor(
         val menu = popupMenu.menu
         miHideEvent = menu.add(Menu.NONE, MI_HIDE_EVENT, Menu.NONE, "Скрыть событие")
         miRemovePublication = menu.add(Menu.NONE, MI_REMOVE_PUBLICATION, Menu.NONE, "Удалить публикацию")
-        viewBinding.ivMoreOptions.setOnClickListener {
+        defaultOptionsClick = View.OnClickListener {
             popupMenu.show()
         }
+        viewBinding.ivMoreOptions.setOnClickListener(defaultOptionsClick)
     }
 
     @SuppressLint("SetTextI18n")
     fun bind(event: CamEvent, isGridMode: Boolean) {
         this.event = event
+        this.record = null
         // changeMode runs first because the title, time and isWarning setters read isGridMode to
         // pick which set of views to fill.
         changeMode(isGridMode)
@@ -236,6 +239,10 @@ class CameraEventView @JvmOverloads constructor(
 
         title = event.camera?.shortName
         time = timeFormat(event.startDate)
+        shareSize = null
+        duration = null
+        viewBinding.ivImage.background = null
+        viewBinding.ivImage.setPadding(0, 0, 0, 0)
         Glide.with(viewBinding.ivImage).load(event.previewUrl).into(viewBinding.ivImage)
         viewBinding.llMessage.apply {
             // Drops the click handler and color left by an earlier bind before isOnline may set
@@ -257,6 +264,7 @@ class CameraEventView @JvmOverloads constructor(
             message = event.typeName
         }
         // Events offer hiding; publications offer removal instead.
+        viewBinding.ivMoreOptions.setOnClickListener(defaultOptionsClick)
         miHideEvent.isVisible = true
         miRemovePublication.isVisible = false
     }
@@ -264,6 +272,7 @@ class CameraEventView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun bind(record: RecordFile, isGridMode: Boolean, listener: IRecordActionListener? = null) {
         this.record = record
+        this.event = null
         changeMode(isGridMode)
         // Stored even when null, which clears the listener from an earlier bind.
         this.recordListener = listener
@@ -277,8 +286,12 @@ class CameraEventView @JvmOverloads constructor(
 
         title = record.cameraName
         time = timeFormat(record.started)
-        (record.previewUrl ?: camera?.previewUrl)?.let {
-            Glide.with(viewBinding.ivImage).load(it).into(viewBinding.ivImage) }
+        shareSize = null
+        duration = null
+        viewBinding.ivImage.background = null
+        viewBinding.ivImage.setPadding(0, 0, 0, 0)
+        Glide.with(viewBinding.ivImage).load(record.previewUrl ?: camera?.previewUrl)
+            .into(viewBinding.ivImage)
         viewBinding.llMessage.apply {
             setOnClickListener(null)
             setBackgroundColor(Color.TRANSPARENT)
@@ -341,6 +354,8 @@ class CameraEventView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     fun bind(publication: PublicationRecord, isGridMode: Boolean) {
         this.publication = publication
+        this.event = null
+        this.record = null
         changeMode(isGridMode)
 
         val camera = publication.camera
@@ -359,6 +374,7 @@ class CameraEventView @JvmOverloads constructor(
         val padding =  {
             val previewUrl = publication.previewUrl ?: camera?.previewUrl
             if(previewUrl.isNullOrEmpty()) {
+                Glide.with(viewBinding.ivImage).clear(viewBinding.ivImage)
                 viewBinding.ivImage.setBackground(ColorDrawable(Color.BLACK))
                 LayoutUtils.dp2px(120f)
             } else {
@@ -379,6 +395,7 @@ class CameraEventView @JvmOverloads constructor(
 
         // For example, a duration of 30 gives "30 сек".
         duration = "${publication.duration} сек"
+        viewBinding.ivMoreOptions.setOnClickListener(defaultOptionsClick)
         miHideEvent.isVisible = false
         miRemovePublication.isVisible = true
     }
