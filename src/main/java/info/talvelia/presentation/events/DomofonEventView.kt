@@ -43,7 +43,7 @@ class DomofonEventView @JvmOverloads constructor(
         viewBinding.tvShortName.text = event.shortName
         viewBinding.tvAddress.text = event.address
 
-        // A null or blank URL skips loading, and ivEmptyPreview keeps its current visibility.
+        // A null or blank URL skips loading, clears ivPreview and shows ivEmptyPreview.
         if(!event.previewUrl.isNullOrBlank())
         Glide.with(context).load(event.previewUrl)
             .listener(object : RequestListener<Drawable>{
@@ -72,6 +72,10 @@ class DomofonEventView @JvmOverloads constructor(
                 }
             })
             .into(viewBinding.ivPreview)
+        else {
+            Glide.with(context).clear(viewBinding.ivPreview)
+            viewBinding.ivEmptyPreview.visibility = View.VISIBLE
+        }
 
         // onClickListener is read at click time, so it may be set after bind.
         setOnClickListener {
