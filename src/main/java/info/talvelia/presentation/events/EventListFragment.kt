@@ -58,16 +58,17 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
         }
 
         /**
-         * Read once when the companion is first used, so "today" and "yesterday" are judged
-         * against that moment for as long as the process lives, not against the current clock.
+         * Read anew on every access, so "today" and "yesterday" are judged against the current clock.
          */
-        private val now = Calendar.getInstance()
+        private val now: Calendar
+            get() = Calendar.getInstance()
 
         fun isToday(date: Date?): Boolean {
             if (date == null) return false
             val cal = Calendar.getInstance()
             cal.time = date
-            return now.year() == cal.year() && now.month() == cal.month() && now.dayOfMonth() == cal.dayOfMonth()
+            val current = now
+            return current.year() == cal.year() && current.month() == cal.month() && current.dayOfMonth() == cal.dayOfMonth()
         }
 
         /**
@@ -78,18 +79,26 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
         fun isYesterday(date: Date?): Boolean {
             if (date == null) return false
             // time passed since midnight of the current day
-            val base = now.hour24() * 3600 * 1000 + now.minute() * 60 * 1000 + now.second() * 1000 + now.millisecond()
-            val result = now.time.time - date.time
+            val current = now
+            val base = current.hour24() * 3600 * 1000 + current.minute() * 60 * 1000 + current.second() * 1000 + current.millisecond()
+            val result = current.time.time - date.time
             return base + 1 <= result && result <= base + 86400 * 1000
         }
 
         /**
-         * Compares only the day of month, so the same day number in different months gives 0. A
+         * Compares year, month and day of month, so only the same calendar day gives 0. A
          * null date counts as day 0, so the first dated event always differs from a null
          * lastEventDay.
          */
         fun getDayDiff(d1: Date?, d2: Date?): Int {
-            return dayOfMonth(d1) - dayOfMonth(d2)
+            return dayKey(d1) - dayKey(d2)
+        }
+
+        private fun dayKey(date: Date?): Int {
+            if (date == null) return 0
+            val cal = Calendar.getInstance()
+            cal.time = date
+            return cal.year() * 10000 + cal.month() * 100 + cal.dayOfMonth()
         }
 
         fun dayOfMonth(date: Date?): Int {
@@ -363,9 +372,10 @@ class EventListFragment : ABaseListFragment<Any, RecyclerView.ViewHolder>(Fragme
 
     override fun onHidden(event: CamEvent) {
         val index = adapter.remove(event)
-        // A header string directly above the removed event is removed as well. index > 0 skips the
-        // first row, which has nothing above it.
-        if (index > 0 && adapter.getData()[index - 1] is String) {
+        // A header string directly above the removed event is removed as well when no event
+        // follows it. index > 0 skips the first row, which has nothing above it.
+        if (index > 0 && adapter.getData()[index - 1] is String &&
+                (index >= adapter.getData().size || adapter.getData()[index] !is CamEvent)) {
             if (adapter.remove(index - 1)) {
                 titleDecorator.clearCache()
             }
