@@ -39,7 +39,7 @@ class EventListPresenter @Inject constructor(
     /**
      * Only intercom cameras reach the view, as a new mutable list.
      */
-    private fun loadCams() = presenterScope.launch {
+    private fun loadCams() = safeRequest {
         val cams = cameraRepository.getCameras().filter { it.isIntercom }
         viewState.onCamsComplete(cams.toMutableList())
     }
