@@ -42,11 +42,11 @@ class SpoilerView @JvmOverloads constructor(
 
     init {
         val typedArr = context.obtainStyledAttributes(attrs, R.styleable.SpoilerView, defStyleAttr, 0)
-        headerText = typedArr.getText(R.styleable.SpoilerView_header_text).toString()
+        headerText = typedArr.getText(R.styleable.SpoilerView_header_text)?.toString() ?: ""
 
         binding.tvHeader.apply {
             setTextColor(typedArr.getColor(R.styleable.SpoilerView_header_text_color, ContextCompat.getColor(context, R.color.grey)))
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, typedArr.getDimensionPixelSize(R.styleable.SpoilerView_header_text_size, 20).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArr.getDimension(R.styleable.SpoilerView_header_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics)))
         }
 
         binding.cbOpenList.apply {
