@@ -42,7 +42,11 @@ class MainPresenter @Inject constructor(
 
     override fun detachView(view: IMainView) {
         super.detachView(view)
+    }
+
+    override fun onDestroy() {
         PushService.removeOnTokenListener(tokenListener)
+        super.onDestroy()
     }
 
     fun onCheckSip() {
