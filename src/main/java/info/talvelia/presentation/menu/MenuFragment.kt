@@ -80,6 +80,7 @@ class MenuFragment : ABaseFragment(FragmentMenuBinding::class.java), IMenuView {
     override fun onDestroy() {
         // Drops the reference, so the fragment no longer points at its dialog once it is
         // destroyed.
+        dialog?.dismiss()
         dialog = null
         super.onDestroy()
     }
