@@ -48,6 +48,7 @@ abstract class ASettingsPresenter<View : ISettingsView>(
                     onSuccess?.invoke(camera) ?: viewState.onSuccess(camera)
                 },
                 errorHandler = {
+                    viewState.showLoadingProgress(false)
                     viewState.showToast(it.repositoryException().getErrorMessage())
                 }
         )
@@ -78,6 +79,8 @@ abstract class ASettingsPresenter<View : ISettingsView>(
                     },
                     errorHandler = {
                         it.printStackTrace()
+                        viewState.showLoadingProgress(false)
+                        viewState.showToast(it.repositoryException().getErrorMessage())
                     }
             )
         } else {
@@ -89,6 +92,7 @@ abstract class ASettingsPresenter<View : ISettingsView>(
         withRetry(
                 action = {
                     cameraRepository.setNotifySettings(params.cameraId, params.notify)
+                    onResult?.invoke(null)
                 },
                 errorHandler = {
                     onResult?.invoke(it)
