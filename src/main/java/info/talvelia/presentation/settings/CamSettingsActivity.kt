@@ -216,10 +216,13 @@ class CamSettingsActivity : AActivityForResult(
                 // Выбираю камеру
                 when {
                     selectedCameraId.isNotEmpty() -> {
-                        // An id that matches no camera leaves the incoming selection as it is.
+                        // An id that matches no camera leaves the incoming selection as it is, or
+                        // selects the first camera when none arrives selected.
                         cams.find { it.camId == selectedCameraId }?.let {
                             cams.forEach { it.selected = false }
                             it.selected = true
+                        } ?: run {
+                            if (cams.none { it.selected }) cams.first().selected = true
                         }
                     }
                     else -> {
