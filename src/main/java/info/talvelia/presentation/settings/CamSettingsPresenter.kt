@@ -6,7 +6,9 @@ import info.talvelia.domain.models.data.Camera
 import info.talvelia.presentation.cameras.list.CameraListItem
 import info.talvelia.domain.repositories.cameras.ICameraRepository
 import info.talvelia.presentation.common.ABasePresenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import moxy.InjectViewState
 import moxy.presenterScope
@@ -43,9 +45,12 @@ class CamSettingsPresenter @Inject constructor(
 
         viewState.showLoadingProgress(false)
         viewState.onCamsComplete(cams)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
-        // Keep retrying until the cameras are loaded
+        // Keep retrying until the cameras are loaded, pausing between attempts
+        delay(1000)
         loadCams()
     }
 
