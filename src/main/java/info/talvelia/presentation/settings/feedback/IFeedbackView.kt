@@ -2,9 +2,9 @@ package info.talvelia.presentation.settings.feedback
 
 import info.talvelia.domain.models.data.ContactDetails
 import moxy.MvpView
-import moxy.viewstate.strategy.alias.Skip
+import moxy.viewstate.strategy.alias.AddToEndSingle
 
-@Skip
+@AddToEndSingle
 interface IFeedbackView: MvpView {
 
     fun showLoadingProgress(show: Boolean)

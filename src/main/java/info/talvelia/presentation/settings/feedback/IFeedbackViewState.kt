@@ -3,11 +3,11 @@ package info.talvelia.presentation.settings.feedback
 import info.talvelia.domain.models.data.ContactDetails
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.SkipStrategy
+import moxy.viewstate.strategy.AddToEndSingleStrategy
 
 /**
- * Both commands use SkipStrategy, so nothing is kept. A view that attaches after the one-time
- * load, such as after recreation, gets neither the progress state nor the details.
+ * Both commands use AddToEndSingleStrategy, so the latest of each is kept. A view that attaches
+ * after the one-time load, such as after recreation, still gets the progress state and the details.
  */
 class `IFeedbackView$$State` : MvpViewState<IFeedbackView>(), IFeedbackView {
     override fun showLoadingProgress(show: Boolean) {
@@ -34,7 +34,7 @@ class `IFeedbackView$$State` : MvpViewState<IFeedbackView>(), IFeedbackView {
         val show: Boolean
     ) : ViewCommand<IFeedbackView>(
         "showLoadingProgress",
-        SkipStrategy::class.java
+        AddToEndSingleStrategy::class.java
     ) {
         override fun apply(view: IFeedbackView) {
             view.showLoadingProgress(show)
@@ -45,7 +45,7 @@ class `IFeedbackView$$State` : MvpViewState<IFeedbackView>(), IFeedbackView {
         val details: ContactDetails
     ) : ViewCommand<IFeedbackView>(
         "initContactDetails",
-        SkipStrategy::class.java
+        AddToEndSingleStrategy::class.java
     ) {
         override fun apply(view: IFeedbackView) {
             view.initContactDetails(details)
