@@ -108,14 +108,19 @@ class RecordListPresenter @Inject constructor(
                 if (!isRetry) {
                     // The listener is queued before the in-flight check, so a caller that finds a
                     // load already running is still notified when it finishes.
-                    if (listener != null) listeners.add(listener)
+                    if (listener != null && !listeners.contains(listener)) listeners.add(listener)
                     if (isActiveRequest.get()) {
                         return@withRetry
                     }
                     isActiveRequest.set(true)
                     viewState.wait(true)
                 }
-                putRecords(repository.loadDownloads())
+                try {
+                    putRecords(repository.loadDownloads())
+                } catch (e: Exception) {
+                    isActiveRequest.set(false)
+                    throw e
+                }
                 isActiveRequest.set(false)
                 viewState.wait(false)
                 // Each listener runs once and is removed, so later loads do not call it again.
@@ -126,6 +131,9 @@ class RecordListPresenter @Inject constructor(
                 }
             }, errorHandler = { exception ->
                 exception.printStackTrace()
+                isActiveRequest.set(false)
+                viewState.wait(false)
+                viewState.onError("Не удалось загрузить записи")
             })
         }
     }
