@@ -120,8 +120,9 @@ class IntervalView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
         fun build() : IntervalView {
             return IntervalView(context).apply {
                 times?.let {
-                    // Start is checked against the default 23:00 end. A start of 23:30 therefore
-                    // swaps and shows the toast before the real end is assigned.
+                    // When the start is later than the default 23:00 end, the end is first raised
+                    // to the start, so the start is not swapped against the default end.
+                    if (it.first > endTime) endTime = it.first
                     startTime = it.first
                     endTime = it.second
                 }
