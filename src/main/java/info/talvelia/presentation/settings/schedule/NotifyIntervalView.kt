@@ -61,10 +61,17 @@ class NotifyIntervalView(context: Context, attrs: AttributeSet?, defStyleAttr: I
     var interval: Interval? = null
 
     fun loadSchedules(interval: Interval) {
-        // Start is set before end, so the inner view may swap them briefly; interval is stored
-        // only after both are applied.
-        binding.intervalView.startTime = NotifySchedule.toDate(interval.startTime)
-        binding.intervalView.endTime = NotifySchedule.toDate(interval.endTime)
+        // End is set first when the new start is later than the current end, so the inner view
+        // never swaps them; interval is stored only after both are applied.
+        val start = NotifySchedule.toDate(interval.startTime)
+        val end = NotifySchedule.toDate(interval.endTime)
+        if (start.after(binding.intervalView.endTime)) {
+            binding.intervalView.endTime = end
+            binding.intervalView.startTime = start
+        } else {
+            binding.intervalView.startTime = start
+            binding.intervalView.endTime = end
+        }
         this.interval = interval
     }
 
