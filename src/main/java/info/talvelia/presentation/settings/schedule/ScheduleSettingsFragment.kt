@@ -41,6 +41,8 @@ class ScheduleSettingsFragment : ASettingsFragment(FragmentScheduleSettingsBindi
 
 	private var fragmentState = State.NORMAL
 
+	private var isRevertingCheck = false
+
 	private val binding: FragmentScheduleSettingsBinding
 		get() = viewBinding as FragmentScheduleSettingsBinding
 
@@ -122,11 +124,16 @@ class ScheduleSettingsFragment : ASettingsFragment(FragmentScheduleSettingsBindi
 		}
 
 		view.onChangeChecked = { newChecked ->
-			if (!isInitMode) {
+			if (!isInitMode && !isRevertingCheck) {
 				if (fragmentState == State.DEMO) {
 					toast(R.string.not_possible_in_demo)
 					// The switch is flipped back because demo mode cannot save.
-					view.isChecked = !newChecked
+					isRevertingCheck = true
+					try {
+						view.isChecked = !newChecked
+					} finally {
+						isRevertingCheck = false
+					}
 				} else {
 					presenter.saveNotifySchedule(camera, schedule, !newChecked)
 				}
