@@ -68,6 +68,7 @@ class ScheduleSettingsPresenter @Inject constructor(
 
 			if (e == null) {
 				viewState.showToast("Сохранено")
+				isSaved = true
 				loadNotifySchedule(camera)
 			} else {
 				schedule.setIntervals(oldIntervals)
