@@ -57,6 +57,7 @@ class TemplateListPresenter @Inject constructor(
     }, {
         // On failure, a copy of the last list is shown again along with the error text.
         viewState.setData(items.toMutableList())
+        viewState.showLoadingProgress(false)
         viewState.showToast(it.getErrorMessage())
     })
 
