@@ -27,7 +27,7 @@ class ObjectConfig {
 
     constructor(file: File?) {
         this.file = file
-        update()
+        if (file != null) update() else jsonConfig = JsonObject()
     }
 
     constructor(jsonConfig: JsonElement) {
@@ -61,10 +61,12 @@ class ObjectConfig {
             // A missing or zero-length file gives an empty object and a warning instead of an
             // error.
             if (file.exists() && file.length() > 0) {
-                jsonConfig = Gson().fromJson(
-                    JsonReader(FileReader(file)),
-                    JsonObject::class.java
-                )
+                jsonConfig = JsonReader(FileReader(file)).use { reader ->
+                    Gson().fromJson<JsonObject>(
+                        reader,
+                        JsonObject::class.java
+                    )
+                }
             } else {
                 println("Warning[ObjectConfig]: File \"$file\" not found or empty")
                 jsonConfig = JsonObject()
