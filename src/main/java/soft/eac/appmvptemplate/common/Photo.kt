@@ -205,9 +205,11 @@ object Photo {
         // A null image becomes an error, so every failure ends as callback(null) rather than an
         // empty list.
         val single = Single.create { emitter: SingleEmitter<Image> ->
-            readImage(config, stream) { image ->
-                if (image != null) emitter.onSuccess(image)
-                else emitter.onError(IllegalStateException("Image undefined"))
+            stream.use {
+                readImage(config, it) { image ->
+                    if (image != null) emitter.onSuccess(image)
+                    else emitter.onError(IllegalStateException("Image undefined"))
+                }
             }
         }
         single.standardIO(
@@ -425,7 +427,7 @@ object Photo {
             // instead.
             if (result.isEmpty()) callback(null)
             else result.mapIndexed { index, uri ->
-                Tools.openInputStream(uri, contentResolver)?.let { stream ->
+                Tools.openInputStream(uri, contentResolver)?.use { stream ->
                     readImage(config, stream,"$index")
                 }
             }.filterNotNull().run(callback)
