@@ -289,9 +289,12 @@ object Video {
                                     uri.encodedPath?.let {
                                         readVideo(
                                             provider = provider,
-                                            config = config,
+                                            config = config.copy(isRewrite = false),
                                             path = it,
-                                            callback = callback
+                                            callback = { video ->
+                                                if (isAutoDeleteFile.get()) file.delete()
+                                                callback(video)
+                                            }
                                         )
                                     } ?: callback(null)
                                 }
@@ -330,10 +333,17 @@ object Video {
                     return@checkPermissions
                 }
 
+                val stream = try {
+                    File(path).inputStream()
+                } catch (e: IOException) {
+                    callback(null)
+                    return@checkPermissions
+                }
+
                 readVideo(
                     provider = provider,
                     config = config,
-                    stream = File(path).inputStream(),
+                    stream = stream,
                     callback = callback
                 )
             }
@@ -384,24 +394,24 @@ object Video {
         }
     }
 
-    // Copies the stream into the cache file only when that file does not exist yet
+    // Copies the stream into the cache file when that file does not exist yet or rewrite is set
     private fun readVideo(
         config: Config,
         stream: InputStream,
         callback: (Data?) -> Unit
     ) {
-        // A config built without a file name has no cache file. Here that surfaces as an
-        // IOException.
+        // A config built without a file name has no cache file. Here a new file in the cache
+        // directory is used instead.
         val file = config.cacheFile
-            ?: throw IOException("File not found")
+            ?: File(appContext.cacheDir, "${UUID.randomUUID()}.mp4")
 
-        val fileStream = if (file.exists())
+        val fileStream = if (file.exists() && !config.isRewrite)
             null
-        else file.outputStream()
+        else file.apply { parentFile?.mkdirs() }.outputStream()
 
-        // An existing file is returned as is and the stream is left unread, so the same cache file
-        // is written only once.
-        fileStream?.let { stream.copyTo(it) }
+        // Without rewrite, an existing file is returned as is and the stream is left unread, so the
+        // same cache file is written only once.
+        stream.use { input -> fileStream?.use { input.copyTo(it) } }
 
         callback(Data(file))
     }
