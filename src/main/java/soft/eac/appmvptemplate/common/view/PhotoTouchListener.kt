@@ -19,7 +19,7 @@ class PhotoTouchListener(
 ) : View.OnTouchListener {
 
     private val isLongClick = AtomicBoolean()
-    private val timer = Timer()
+    private var timer: Timer? = null
     private var task: LongPressTask? = null
     private var dx = 0f
     private var dy = 0f
@@ -34,7 +34,9 @@ class PhotoTouchListener(
                 isLongClick.set(false)
                 dx = frame.x - event.rawX
                 dy = frame.y - event.rawY
-                task = LongPressTask(fragment, this).also { timer.schedule(it, LONG_PRESS_MS) }
+                timer?.cancel()
+                val t = Timer().also { timer = it }
+                task = LongPressTask(fragment, this).also { t.schedule(it, LONG_PRESS_MS) }
             }
             MotionEvent.ACTION_MOVE -> if (isLongClick.get()) {
                 frame.x = (event.rawX + dx).coerceIn(0f, (view.width - frame.width).toFloat().coerceAtLeast(0f))
@@ -43,6 +45,8 @@ class PhotoTouchListener(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 task?.cancel()
                 task = null
+                timer?.cancel()
+                timer = null
                 if (isLongClick.getAndSet(false)) {
                     storage.put(key, "${frame.x}/${frame.y}").apply()
                     return true
