@@ -57,9 +57,11 @@ class ShowImagesFragment: ABaseDialogFragment(FragmentShowImagesDialogBinding::c
     ): ABaseView(ViewImagePageBinding::class.java, context, attrs, defStyleAttr) {
 
         private val binding = viewBinding as ViewImagePageBinding
+        private var target: SimpleTarget<Bitmap>? = null
 
         fun bind(image: Photo.Image, listener: OnClickListener) {
             binding.pvImage.setOnClickListener(listener)
+            this.target?.let { Glide.with(this).clear(it) }
             visible(binding.pbWait, true)
             // The spinner is hidden only when a bitmap arrives, so a failed load leaves it
             // showing.
@@ -69,6 +71,7 @@ class ShowImagesFragment: ABaseDialogFragment(FragmentShowImagesDialogBinding::c
                     visible(binding.pbWait, false)
                 }
             }
+            this.target = target
             // Each non-null source is loaded into the same target, so whichever bitmap arrives
             // last is the one shown.
             image.asLocal()?.let {
