@@ -117,8 +117,8 @@ open class WebFragment : ABaseFragment() {
         @JvmStatic
         fun checkCert(context: Context, error: SslError, certs: Int): Boolean {
             try {
-                val caInput = context.resources.openRawResource(certs)
-                return when {
+                return context.resources.openRawResource(certs).use { caInput ->
+                when {
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
                         val serverCert = error.certificate.x509Certificate ?: throw CertificateException()
                         val localCert = X509Certificate.getInstance(caInput.readBytes())
@@ -135,6 +135,7 @@ open class WebFragment : ABaseFragment() {
                         serverCert.verify(localCert.publicKey)
                         true
                     }
+                }
                 }
             } catch (e: CertificateException) {
                 e.printStackTrace()
@@ -228,7 +229,9 @@ open class WebFragment : ABaseFragment() {
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            if (error != null && error.primaryError == SslError.SSL_UNTRUSTED) {
+            if (error != null && error.primaryError == SslError.SSL_UNTRUSTED &&
+                !error.hasError(SslError.SSL_IDMISMATCH) && !error.hasError(SslError.SSL_EXPIRED) &&
+                !error.hasError(SslError.SSL_NOTYETVALID) && !error.hasError(SslError.SSL_DATE_INVALID)) {
                 if (checkCerts(context, error, getUserCerts())) {
                     //оба сертификата предоставлены одним центом и, таким образом, доверяют друг другу.
                     handler?.proceed()
@@ -267,6 +270,7 @@ open class WebFragment : ABaseFragment() {
                 AlertDialog.Builder(context)
                     .setTitle("Alert")
                     .setMessage(message ?: "Ошибка: Текст сообщения не передан")
+                    .setOnCancelListener { result?.cancel() }
                     .setPositiveButton("ok") { _, _ ->
                         result?.confirm()
                     }.setNegativeButton("cancel") { _, _ ->
@@ -279,6 +283,7 @@ open class WebFragment : ABaseFragment() {
                 AlertDialog.Builder(context)
                     .setTitle("Confirm")
                     .setMessage(message ?: "Ошибка: Текст сообщения не передан")
+                    .setOnCancelListener { result?.cancel() }
                     .setPositiveButton("ok") { _, _ ->
                         result?.confirm()
                     }.setNegativeButton("cancel") { _, _ ->
@@ -306,7 +311,7 @@ open class WebFragment : ABaseFragment() {
                 val resultCallback: (List<Photo.Image>?) -> Unit = { images ->
                     images?.also { list ->
                         filePathCallback?.onReceiveValue(list.mapNotNull { it.path?.let { p -> Uri.fromFile(File(p)) } }.toTypedArray())
-                    }
+                    } ?: filePathCallback?.onReceiveValue(null)
                 }
 
                 //Запрос файла
@@ -402,7 +407,7 @@ open class WebFragment : ABaseFragment() {
         }
 
         when (isHtml) {
-            true -> webView.loadData(data, "text/html", "utf-8")
+            true -> webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
             else -> webView.loadUrl(data)
         }
     }
@@ -413,6 +418,14 @@ open class WebFragment : ABaseFragment() {
             true
         }
         else -> super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (isRemoving || activity?.isFinishing == true) {
+            arguments?.getString(ARG_USER_API_KEY)?.let { userApi.remove(it) }
+            arguments?.getString(ARG_USER_CERT_LIST)?.let { userCert.remove(it) }
+        }
+        super.onDestroy()
     }
 
     private fun getLink() = arguments?.getString(ARG_LINK)
