@@ -143,7 +143,7 @@ class LocationProvider(
     enum class Quality(val value: Int) {
         HIGH(0x00000064),
         MIDDLE(0x00000066),
-        LOW(0x00000069);
+        LOW(0x00000068);
 
         /**
          * Steps toward higher accuracy. HIGH is the end of the chain.
@@ -385,7 +385,7 @@ class LocationProvider(
             // cacheLocation lives in the companion and is shared by every provider. A null result
             // drops the cached fix.
             cacheLocation = location?.run {
-                Cache(this, CACHE_TIMEOUT)
+                cacheLocation?.takeIf { c -> c.tryData() === this } ?: Cache(this, CACHE_TIMEOUT)
             }
             it.forEach { l -> l(location, code) }
         }
@@ -440,6 +440,7 @@ class LocationProvider(
             try {
                 val handler0 = handler
                 if (!isCanceled.getAndSet(true)) {
+                    request0?.also { fusedLocationClient.removeLocationUpdates(it) }
                     // When a handler is set, the timeout result is posted to that handler's
                     // thread; otherwise listeners run on the timer thread.
                     if (handler0 != null) {
