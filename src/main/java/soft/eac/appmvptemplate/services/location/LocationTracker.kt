@@ -156,8 +156,11 @@ class LocationTracker @JvmOverloads constructor (
             override fun run() {
                 // A task already handed to the timer can still run after stop(); this drops it.
                 if (!isActive.get()) return
+                val self = this
                 // Fixes of LOW quality are not accepted.
                 locationProvider.getCheckedLocation({ it.quality != Quality.LOW }) { loc, fin ->
+                    // A result for a task that is no longer the latest one ends its chain.
+                    if (task !== self) return@getCheckedLocation
                     when (fin) {
                         // a result code of -1 ends tracking
                         -1 -> stop()
@@ -194,9 +197,9 @@ class LocationTracker @JvmOverloads constructor (
         if (!isActive.get()) return
         // A java.util.TimerTask cannot be scheduled twice, so each run gets a new instance.
         val task = createTask
-        inTimer.schedule(task, delay)
         // Only the latest task is kept, and cancelTask() cancels only that one.
         this.task = task
+        inTimer.schedule(task, delay)
     }
 
     /**
