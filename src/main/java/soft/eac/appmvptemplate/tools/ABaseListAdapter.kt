@@ -44,6 +44,11 @@ abstract class ABaseListAdapter<VH: RecyclerView.ViewHolder, IT>: RecyclerView.A
         getData()[index]
 
     fun setItem(item: IT, index: Int){
+        filterData?.let { f ->
+            val old = f[index]
+            val i = data.indexOfFirst { d -> d === old }
+            if(i >= 0) data[i] = item
+        }
         (getData() as MutableList<IT>)[index] = item
         notifyItemChanged(index)
     }
@@ -90,11 +95,12 @@ abstract class ABaseListAdapter<VH: RecyclerView.ViewHolder, IT>: RecyclerView.A
      */
     fun add2Begin(data: IT?, index: Int = 0){
         data?: return
-        // The add methods drop any filter without a full refresh. Indexes refer to the unfiltered
-        // data.
+        // The add methods drop any filter; here a full refresh follows when one was shown. Indexes
+        // refer to the unfiltered data.
+        val filtered = isFiltered()
         filterData = null
         this.data.add(index, data)
-        notifyItemInserted(index)
+        if(filtered) notifyDataSetChanged() else notifyItemInserted(index)
         onDataChanged(index, 1)
     }
 
