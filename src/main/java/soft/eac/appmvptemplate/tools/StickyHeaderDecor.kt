@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Draws the first visible header, matched by clazz, as a bitmap over the list; its item view must
- * implement Indexed.
+ * Draws the first visible header, matched by clazz, as a bitmap over the list; its item view or
+ * view holder must implement Indexed.
  */
 class StickyHeaderDecor<T : StickyHeaderDecor.Indexed>(
     private val clazz: Class<T>,
@@ -57,7 +57,7 @@ class StickyHeaderDecor<T : StickyHeaderDecor.Indexed>(
             )
             return
         }
-        val index = (firstViewHolder.itemView as Indexed).decorationIndex
+        val index = ((firstViewHolder.itemView as? Indexed) ?: (firstViewHolder as Indexed)).decorationIndex
         val offset = firstViewHolder.itemView.y
         var cache = getCacheByHash(index)
         val cacheBitmap = when {
