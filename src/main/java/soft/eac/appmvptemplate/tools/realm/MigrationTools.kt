@@ -68,7 +68,12 @@ class MigrationTools(
         val obj = objSchema()
         // With no existing key, the new field becomes the key directly, non-nullable and required.
         if (!obj.hasPrimaryKey()) {
-            addField(fieldName, fieldType, false, true, FieldAttribute.PRIMARY_KEY)
+            if (obj.hasField(fieldName)) {
+                obj.addPrimaryKey(fieldName)
+                if (!obj.isRequired(fieldName)) obj.setRequired(fieldName, true)
+            } else {
+                addField(fieldName, fieldType, false, true, FieldAttribute.PRIMARY_KEY)
+            }
         } else {
             // Checked before the old key is removed, so an existing field keeps its own data and
             // is not refilled.
