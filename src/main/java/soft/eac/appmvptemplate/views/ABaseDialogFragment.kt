@@ -108,6 +108,12 @@ abstract class ABaseDialogFragment : MvpAppCompatDialogFragment, ISceneTools {
     }
 
     @CallSuper
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bindingInstance = null
+    }
+
+    @CallSuper
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onHideListener?.onHide(this)
