@@ -40,15 +40,16 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider, I
     override fun runActivityForResult(intent: Intent, call: (resultCode: Int, Intent?) -> Unit) = try {
         // The request code is drawn from 0..32766, so it fits in 16 bits.
         random.nextInt(Short.MAX_VALUE.toInt()).let { requestCode ->
-            addListener(object : IOnActivityResultListener {
+            val l = object : IOnActivityResultListener {
                 override fun onActivityResult(rc: Int, resultCode: Int, data: Intent?) =
                     if (requestCode == rc) {
                         // Returning true marks the result as consumed, and onActivityResult then
                         // removes this one-shot listener.
                         call(resultCode, data).let { true }
                     } else false
-            })
-            runActivityForResult(intent, requestCode)
+            }
+            addListener(l)
+            runActivityForResult(intent, requestCode).also { if (!it) removeListener(l) }
         }
     } catch (e: Throwable) {
         e.printStackTrace()
@@ -105,6 +106,7 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider, I
 
     override fun runRequestPermissions(permissions: Array<out String>, callback: (Boolean) -> Unit) =
         random.nextInt(65000).let { requestCode ->
+            val requested = permissions.isNotEmpty()
             addListener(object : IOnRequestPermissionsResultListener {
                 override fun onRequestPermissionsResult(
                     rc: Int,
@@ -112,7 +114,7 @@ abstract class ARequestActivity : ABaseActivity, IPermissionAndResultProvider, I
                     grantResults: IntArray
                 ) = if (requestCode == rc) {
                     // Reports true only when every grant result is granted.
-                    callback(checkPermissions(grantResults) == 1f).let { true }
+                    callback((grantResults.isNotEmpty() || !requested) && checkPermissions(grantResults) == 1f).let { true }
                 } else false
             })
             runRequestPermissions(permissions, requestCode)
