@@ -48,7 +48,7 @@ class FlowView @JvmOverloads constructor(
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
 
         val startLine = paddingLeft
-        val endLine = widthSize - paddingRight
+        val endLine = if (widthMode == MeasureSpec.UNSPECIFIED) Int.MAX_VALUE else widthSize - paddingRight
         var yPos = paddingTop
 
         var linePosition = startLine
@@ -73,8 +73,8 @@ class FlowView @JvmOverloads constructor(
             }
 
             val wMode = when (lp.width) {
-                ViewGroup.LayoutParams.WRAP_CONTENT -> MeasureSpec.AT_MOST
-                ViewGroup.LayoutParams.MATCH_PARENT -> MeasureSpec.EXACTLY
+                ViewGroup.LayoutParams.WRAP_CONTENT -> if (widthMode == MeasureSpec.UNSPECIFIED) MeasureSpec.UNSPECIFIED else MeasureSpec.AT_MOST
+                ViewGroup.LayoutParams.MATCH_PARENT -> if (widthMode == MeasureSpec.UNSPECIFIED) MeasureSpec.UNSPECIFIED else MeasureSpec.EXACTLY
                 else -> MeasureSpec.EXACTLY
             }
 
@@ -94,7 +94,7 @@ class FlowView @JvmOverloads constructor(
             }
 
             v.measure(
-                    MeasureSpec.makeMeasureSpec(wSize, wMode),
+                    MeasureSpec.makeMeasureSpec(if (wMode == MeasureSpec.UNSPECIFIED) 0 else wSize, wMode),
                     MeasureSpec.makeMeasureSpec(hSize, hMode)
             )
 
@@ -121,9 +121,9 @@ class FlowView @JvmOverloads constructor(
                     yPos + lp.topMargin + v.measuredHeight
             )
             views.add(Meta(v, lp, rect))
-            actualWidth = Math.max(actualWidth, linePosition)
+            actualWidth = Math.max(actualWidth, linePosition + paddingRight)
             // Includes bottom padding, so an UNSPECIFIED or AT_MOST height covers it. actualWidth
-            // stops at the right margin and leaves out right padding.
+            // likewise includes right padding.
             actualHeight = Math.max(actualHeight, yPos + lp.topMargin + v.measuredHeight + lp.bottomMargin + paddingBottom)
         }
 
