@@ -74,6 +74,6 @@ class ForwardView @JvmOverloads constructor(
      * Reports the target's scroll ability, so parents treat this view as scrolling like it.
      */
     override fun canScrollVertically(direction: Int): Boolean {
-        return getForwardView().canScrollVertically(direction)
+        return forwardView?.canScrollVertically(direction) ?: super.canScrollVertically(direction)
     }
 }
