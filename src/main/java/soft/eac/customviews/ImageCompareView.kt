@@ -90,7 +90,7 @@ class ImageCompareView @JvmOverloads constructor(
 	private var maskBitmap1: Bitmap? = null
 	private var maskBitmap2: Bitmap? = null
 	private val maskCanvas = Canvas()
-	private val splitterPaint = Paint()
+	private val splitterPaint = Paint().apply { strokeWidth = splitterWidth }
 
 	/**
 	 * размеры области перетаскивания вдоль и поперёк разделителя
@@ -249,10 +249,12 @@ class ImageCompareView @JvmOverloads constructor(
 	@JvmOverloads
 	fun setImage1(link:String, call:((Boolean)->Unit)? = null): ImageCompareView {
 		load(link) { byteArray ->
-			byteArray?.let {
-				BitmapFactory.decodeByteArray(it, 0, it.size)
-					?.let { image -> setImage1(image) } ?: call?.invoke(false)
-			} ?: call?.invoke(false)
+			post {
+				byteArray?.let {
+					BitmapFactory.decodeByteArray(it, 0, it.size)
+						?.let { image -> setImage1(image); call?.invoke(true); true } ?: call?.invoke(false)
+				} ?: call?.invoke(false)
+			}
 		}
 		return this
 	}
@@ -260,10 +262,12 @@ class ImageCompareView @JvmOverloads constructor(
 	@JvmOverloads
 	fun setImage2(link:String, call:((Boolean)->Unit)? = null): ImageCompareView {
 		load(link) { byteArray ->
-			byteArray?.let { ba ->
-				BitmapFactory.decodeByteArray(ba, 0, ba.size)
-					?.let { image -> setImage2(image) } ?: call?.invoke(false)
-			} ?: call?.invoke(false)
+			post {
+				byteArray?.let { ba ->
+					BitmapFactory.decodeByteArray(ba, 0, ba.size)
+						?.let { image -> setImage2(image); call?.invoke(true); true } ?: call?.invoke(false)
+				} ?: call?.invoke(false)
+			}
 		}
 		return this
 	}
@@ -349,6 +353,7 @@ class ImageCompareView @JvmOverloads constructor(
 		return when {
 			child === container1 -> {
 				maskBitmap1?.let { bitmap ->
+					bitmap.eraseColor(Color.TRANSPARENT)
 					maskCanvas.setBitmap(bitmap)
 					child.draw(maskCanvas)
 					drawStart(canvas, bitmap, bound, isVertical)
@@ -357,6 +362,7 @@ class ImageCompareView @JvmOverloads constructor(
 			}
 			child === container2 -> {
 				maskBitmap2?.let { bitmap ->
+					bitmap.eraseColor(Color.TRANSPARENT)
 					maskCanvas.setBitmap(bitmap)
 					child.draw(maskCanvas)
 					drawEnd(canvas, bitmap, bound, isVertical)
@@ -441,11 +447,11 @@ class ImageCompareView @JvmOverloads constructor(
 	}
 
 	/**
-	 * Does nothing until a handle image exists and dragArea has been created by the first measure.
+	 * Does nothing until dragArea has been created by the first measure.
 	 * Example: horizontal split, width 1000, bound 0.3, handle width 50 gives x = 300 - 25 = 275.
 	 */
 	private fun correctDragArea(width: Int, height: Int) {
-		if (dragImage == null || !::dragArea.isInitialized) {
+		if (!::dragArea.isInitialized) {
 			return
 		}
 		val x: Int
@@ -473,11 +479,13 @@ class ImageCompareView @JvmOverloads constructor(
 			return thread {
 				try {
 					URL(url).openConnection().let { connection ->
-						connection.connect()
-						connection.inputStream.readBytes().also {
+						val bytes = try {
+							connection.connect()
+							connection.inputStream.use { it.readBytes() }
+						} finally {
 							(connection as HttpURLConnection).disconnect()
-							call(it)
 						}
+						call(bytes)
 					}
 				} catch (t:Throwable) {
 					t.printStackTrace()
