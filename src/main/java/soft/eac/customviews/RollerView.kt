@@ -353,7 +353,7 @@ class RollerView @JvmOverloads constructor(
         // Once shown, startGone is dropped so a later unsized measure pass does not hide the view
         // again.
         if (value && startGone) startGone = false
-        if (isVisible() != value) {
+        if (isVisible() != value || animator != null) {
             setInternalVisible(value, immediately)
         }
     }
@@ -587,8 +587,8 @@ class RollerView @JvmOverloads constructor(
     Установить видимость
      */
     private fun onShowChange(view: View, value: Float) {
-        // With alpha enabled, opacity follows the shown fraction.
-        if (isUseAlpha) view.alpha = value
+        // With alpha enabled and no open part, opacity follows the shown fraction.
+        if (isUseAlpha && dragViewSize() == 0f) view.alpha = value
         onShowPercentListener.forEach { it.onChange(value) }
     }
 }
