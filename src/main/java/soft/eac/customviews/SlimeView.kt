@@ -146,7 +146,7 @@ class SlimeView @JvmOverloads constructor(
     fun slimeType() = typeSlime
 
     /** [slime] 함수를 [slimeType], [slimeListener] Parameter를 사용하여 호출합니다. */
-    fun slime() = slime(slimeType(), slimeListener())
+    fun slime() = slime(slimeType, slimeListener())
 
     /**
      [SlimeView]를 부모 Layout의 [SlimeType]방향으로 밀어넣어서 Animation을 수행합니다.
@@ -336,7 +336,7 @@ class SlimeView @JvmOverloads constructor(
     }
     private fun slimeHorizontal(parent: View, listener: ISlimeListener?) {
         // Equal gaps pick the left edge.
-        if (x - parent.x <= (parent.width - (x + width)))
+        if (x <= (parent.width - (x + width)))
             slimeLeft(parent, listener)
         else
             slimeRight(parent, listener)
@@ -369,7 +369,7 @@ class SlimeView @JvmOverloads constructor(
     }
     private fun slimeVertical(parent: View, listener: ISlimeListener?) {
         // Equal gaps pick the top edge.
-        if (y - parent.y <= (parent.height - (y + height)))
+        if (y <= (parent.height - (y + height)))
             slimeTop(parent, listener)
         else
             slimeBottom(parent, listener)
@@ -379,9 +379,9 @@ class SlimeView @JvmOverloads constructor(
         // Picks the smallest gap; on ties the first in LEFT, RIGHT, TOP, BOTTOM order wins. A view
         // past an edge has a negative gap and wins.
         val min = listOf(
-            Pair(x - parent.x, SlimeType.LEFT),
+            Pair(x, SlimeType.LEFT),
             Pair((parent.width - (x + width)), SlimeType.RIGHT),
-            Pair(y - parent.y, SlimeType.TOP),
+            Pair(y, SlimeType.TOP),
             Pair((parent.height - (y + height)), SlimeType.BOTTOM))
             .minBy { pair -> pair.first }
 
@@ -391,8 +391,8 @@ class SlimeView @JvmOverloads constructor(
     /**
      [SlimeView]의 translationX와 translationY값을 애니메이션과 함께 변환합니다.
 
-     @param x 이동할 translationX
-     @param y 이동할 translationY
+     @param x 부모 기준 이동할 x 위치
+     @param y 부모 기준 이동할 y 위치
      */
     private fun slime(x: Float, y: Float, type:SlimeType, listener: ISlimeListener?){
         // Recorded before the animation starts, so slimeType() reports the target edge while it is
@@ -401,9 +401,10 @@ class SlimeView @JvmOverloads constructor(
         // animate() returns the view's single ViewPropertyAnimator, shared with scale(); the
         // duration and listener set here stay on it.
         animate().apply {
-            translationX(x)
-            translationY(y)
+            translationX(x - this@SlimeView.left)
+            translationY(y - this@SlimeView.top)
             setDuration(slimeDuration)
+            setListener(null)
             listener?.let { callback ->
                 setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
