@@ -46,7 +46,7 @@ object PushService {
         // Only the first context is kept; later calls are ignored, so the stored context can't be
         // swapped at runtime.
         if (appContext == null) {
-            appContext = context
+            appContext = context.applicationContext
         }
     }
 
