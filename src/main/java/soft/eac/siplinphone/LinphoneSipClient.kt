@@ -184,8 +184,8 @@ class LinphoneSipClient : ABaseSipClient() {
                 caller = config.userName,
                 callerDisplayName = "${config.userName}@$domain",
                 callee = address,
-                calleeDisplayName = "$address@$domain",
-                isVideoEnable = true,
+                calleeDisplayName = "$username@$domain",
+                isVideoEnable = call.params.isVideoEnabled,
                 sipClient = this,
                 outCall = true
             )
@@ -471,7 +471,7 @@ class LinphoneSipClient : ABaseSipClient() {
                 org.linphone.core.Call.State.IncomingReceived -> onIncomingCall(call)
                 // The session is told before the key is removed, so the key still resolves during
                 // onCallComplete.
-                org.linphone.core.Call.State.End -> key(call)?.let { key ->
+                org.linphone.core.Call.State.End, org.linphone.core.Call.State.Released -> key(call)?.let { key ->
                     session().onCallComplete(key)
                     remove(key)
                 }
@@ -555,6 +555,7 @@ class LinphoneSipClient : ABaseSipClient() {
         core.run {
             // The listener is attached before start so the first registration and call events are
             // not missed.
+            removeListener(listener)
             addListener(listener)
             setDefaultConferenceLayout(Conference.Layout.ActiveSpeaker)
             setUserAgent(USER_AGENT, LIBRARY_VERSION)
