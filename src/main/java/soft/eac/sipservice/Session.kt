@@ -57,9 +57,8 @@ internal class Session(
 
     override fun onCallComplete(callId: String) {
         // Unknown ids are ignored, so a repeated completion after removal does nothing.
-        val call = calls[callId] ?: return
+        val call = calls.remove(callId) ?: return
 
-        calls.remove(callId)
         service.onCallComplete(call)
     }
 
