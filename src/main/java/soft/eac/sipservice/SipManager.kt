@@ -172,7 +172,7 @@ object SipManager {
         // after `delay` ms.
         return if (_stop()) {
             post(delay) {
-                resume()
+                resume {}
             }
             true
         } else {
@@ -673,6 +673,10 @@ object SipManager {
         // until onServiceConnected releases it, then receive whatever service is set by then,
         // which is null if the binder was not a SipService.Binder.
         if (lock.tryLock()) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                lock.unlock()
+                return post { service(result) }
+            }
             try {
                 val context = getContext()
                 val connection = object : ServiceConnection {
@@ -725,6 +729,7 @@ object SipManager {
 
     private fun save(configs: List<Config>) {
         storage.put(KEY_CONFIGS, gson.toJson(configs)).apply()
+        configCache = configs
     }
 
     private fun <T : ISipClient> save(client: Class<T>) {
