@@ -83,11 +83,14 @@ class SipService : Service() {
                         lastIsActiveNetwork.set(false)
                         onActiveNetwork?.invoke(false)
                     }
-                })
+                }.also { networkCallback = it })
         } catch (e: Throwable) {
+            networkCallback = null
             SipManager.onError(e)
         }
     }
+
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /**
      * Assigning a listener calls it at once with the last known network state, so a late
@@ -107,6 +110,11 @@ class SipService : Service() {
         super.onDestroy()
 
         instance = null
+
+        networkCallback?.let {
+            ContextCompat.getSystemService(this, ConnectivityManager::class.java)?.unregisterNetworkCallback(it)
+        }
+        networkCallback = null
 
         hideForegroundNotification()
         _stop()
