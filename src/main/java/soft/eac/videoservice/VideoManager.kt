@@ -4,7 +4,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.JvmStatic
 import soft.eac.videoservice.playback.Playback
@@ -18,6 +20,7 @@ object VideoManager {
     internal val lock = ReentrantLock()
     private var defaultPlayer: Class<IPlayer>? = null
 
+    @Volatile
     internal var service: VideoService? = null
     var isDebug = false
 
@@ -90,8 +93,14 @@ object VideoManager {
         service?.let { result(it); return }
 
         // Only the caller that wins tryLock binds. Others wait on lock() below until the binding
-        // caller unlocks.
+        // caller unlocks. Binding starts on the main thread, which holds the lock and unlocks it in
+        // onServiceConnected.
         if (lock.tryLock()) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                lock.unlock()
+                Handler(Looper.getMainLooper()).post { connectToService(result) }
+                return
+            }
             try {
                 val context = getContext()
                 // The lock stays held until the service connection reports back
