@@ -131,6 +131,7 @@ class Playback(
         // When idle, the new list is only picked up by the next play().
         if (isActive()) {
             stop()
+            setWorkState(WORK_STATE_READY)
             play()
         }
         return this
@@ -144,7 +145,7 @@ class Playback(
         log("setScreen => $screen")
         // The previous screen is released only after the new one is attached to a player; with no
         // player it is just recorded.
-        lastScreen = screenRef
+        lastScreen = screenRef?.takeIf { it !== screen }
         screenRef = screen
         screen?.also { screen ->
             player?.also { player ->
