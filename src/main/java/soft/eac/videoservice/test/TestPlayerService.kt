@@ -54,6 +54,7 @@ class TestPlayerService: Service() {
         super.onDestroy()
         // Stop the progress task before release so later ticks do not query a released player.
         stopCheckPlayerProgress()
+        timer.cancel()
         mediaPlayer?.release()
     }
 
