@@ -24,7 +24,8 @@ class DummyScreen : IScreen {
      * Backed by a new SurfaceTexture rather than a real view, so isValid() depends only on this
      * Surface.
      */
-    override val surface: DummySurface = DummySurface(SurfaceTexture(0))
+    private val surfaceTexture: SurfaceTexture = SurfaceTexture(0)
+    override val surface: DummySurface = DummySurface(surfaceTexture)
 
     private var onStateChangedListener: ((IScreen) -> Unit)? = null
 
@@ -43,7 +44,10 @@ class DummyScreen : IScreen {
         }
     }
 
-    override fun release() {}
+    override fun release() {
+        surface.release()
+        surfaceTexture.release()
+    }
 
     override fun isValid(): Boolean = surface.isValid()
 
