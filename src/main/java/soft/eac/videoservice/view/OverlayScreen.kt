@@ -64,7 +64,7 @@ class OverlayScreen @JvmOverloads constructor(private val view: ViewGroup, priva
         // scaled by mWidth / width. Example: display 1080x1920, width 2000 and height 500 give
         // mWidth 1080 and mHeight 500 * 1080 / 2000 = 270.
         val mWidth: Int = if (width < 1 || width > displayWidth) displayWidth else width
-        val mHeight: Int = if (height < 1 || height > displayHeight) displayHeight else ((height * mWidth).toFloat() / width).toInt()
+        val mHeight: Int = if (height < 1 || height > displayHeight) displayHeight else if (width < 1) height else ((height * mWidth).toFloat() / width).toInt()
         // Not focusable, so key input stays with the windows behind the overlay.
         val params = WindowManager.LayoutParams(mWidth, mHeight, getOverlayType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT).apply {
             gravity = Gravity.TOP or Gravity.START
@@ -80,7 +80,11 @@ class OverlayScreen @JvmOverloads constructor(private val view: ViewGroup, priva
         // getAndSet makes removeView and onDestroy run once, even when destroy and release are
         // both called.
         if (!isDestroy.getAndSet(true)) {
-            windowManager.removeView(view)
+            try {
+                windowManager.removeView(view)
+            } catch (e: IllegalArgumentException) {
+                // The view was never added to the window manager.
+            }
             onDestroy?.invoke(this)
         }
     }
