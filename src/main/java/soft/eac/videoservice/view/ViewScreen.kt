@@ -103,7 +103,6 @@ open class ViewScreen : IScreen {
         override fun surfaceDestroyed(holder: SurfaceHolder) {
             log("surfaceDestroyed")
             activeFlag.set(false)
-            surfaceHolder = null
             surface = null
             // The listener sees isValid() false and isActive() false here.
             onStateChangedListener(this@ViewScreen)
@@ -161,9 +160,11 @@ open class ViewScreen : IScreen {
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 log("onSurfaceTextureDestroyed")
                 activeFlag.set(false)
-                surfaceHolder = null
+                surfaceTexture = null
+                val oldSurface = this@ViewScreen.surface
                 this@ViewScreen.surface = null
                 onStateChangedListener(this@ViewScreen)
+                oldSurface?.release()
                 // Returning true lets TextureView release the SurfaceTexture itself.
                 return true
             }
