@@ -159,7 +159,7 @@ class FileDownloader private constructor(
                     permissionProvider.removeListener(this)
                     // Only exactly 1.0f counts as granted; anything else falls back to the
                     // app-specific directory.
-                    val hasPermission = permissionProvider.checkPermissions(grantResults) == 1.0f
+                    val hasPermission = grantResults.isNotEmpty() && permissionProvider.checkPermissions(grantResults) == 1.0f
                     download(link, fileName, hasPermission)
                     // Returns true only for REQUEST_ID; other request codes return false.
                     true

@@ -126,11 +126,13 @@ class MainActivity: AActivityForResult(
         SipManager.requestPermissionsListeners = { permissions, response ->
             // Request code for permissions asked by the SIP service
             val code = 4221
+            val requested = permissions.isNotEmpty()
             addListener(object: IOnRequestPermissionsResultListener {
                 override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
                     if (requestCode == code) {
-                        // Reports success only when checkPermissions returns exactly 1f.
-                        response.invoke(checkPermissions(grantResults) == 1f)
+                        // Reports success only when checkPermissions returns exactly 1f. An interrupted
+                        // request's empty results count as refused.
+                        response.invoke((grantResults.isNotEmpty() || !requested) && checkPermissions(grantResults) == 1f)
                         return true
                     }
                     return false

@@ -15,7 +15,7 @@ class PermissionsListener(
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         if (requestCode != this.requestCode) return false
         provider.removeListener(this)
-        if (provider.checkPermissions(grantResults) == 1f) fragment.startCamera()
+        if (grantResults.isNotEmpty() && provider.checkPermissions(grantResults) == 1f) fragment.startCamera()
         return true
     }
 }

@@ -21,7 +21,7 @@ internal class GetLocationListener(
     ): Boolean {
         if (requestCode != this.requestCode) return false
         provider.removeListener(this)
-        if (provider.checkPermissions(grantResults) == 1f) {
+        if (grantResults.isNotEmpty() && provider.checkPermissions(grantResults) == 1f) {
             locationProvider.provideLocation(quality ?: locationProvider.quality)
         } else {
             locationProvider.onLocation(null, LocationProvider.CODE_CHECK_PERMISSIONS)
