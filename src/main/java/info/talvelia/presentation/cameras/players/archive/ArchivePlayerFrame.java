@@ -204,12 +204,12 @@ public class ArchivePlayerFrame extends ABasePlayerFrame implements IArchivePlay
                 }
         );
 
-        // DOWN and UP mark a drag in progress, and changeSeekPosition ignores playback updates
-        // during it. Returning false lets the timeline still handle the touch.
+        // DOWN, and UP or CANCEL, mark a drag in progress, and changeSeekPosition ignores playback
+        // updates during it. Returning false lets the timeline still handle the touch.
         binding.tlvVideoTime.setOnTouchListener((View v, MotionEvent event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 flagTlvTouched = true;
-            }else if (event.getAction() == MotionEvent.ACTION_UP){
+            }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                 flagTlvTouched = false;
             }
 
