@@ -71,6 +71,9 @@ class AppHost : ExternalResource() {
         return next.get()
     }
 
+    /** Recreates the activity in front as a turn of the screen does, its presenters kept. */
+    fun recreate(): Activity = controller!!.recreate().get().also { activity = it }
+
     /**
      * Runs the main looper while background work (network, coroutines) goes on, following the
      * activities that the app starts, until [done] holds or the time runs out.

@@ -61,6 +61,10 @@ class ArchiveJobTest {
         val playback = { host.playback("PLAYBACK_ARCHIVE")!! }
         host.waitFor(15_000) { playback().isPlaying() && playback().getPosition() > 0 }
         assertTrue("playing", playback().isPlaying())
+        // A touch that the system takes over (cancelled) leaves the timeline following playback.
+        val now = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_CANCEL)
+            .forEach { timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, it, 10f, 10f, 0)) }
         val shown = timeline.currentTime
         host.waitFor(3_000)
         assertTrue("the time moves on", timeline.currentTime - shown in 1_000..5_000)

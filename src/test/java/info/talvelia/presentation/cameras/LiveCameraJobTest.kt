@@ -145,7 +145,11 @@ class LiveCameraJobTest {
         assertEquals(ArchiveCameraActivity::class.java.name, archive.component?.className)
         assertEquals("101", archive.getStringExtra("cameraId"))
 
-        AppHost.tap(live.findViewById<View>(R.id.btnEvents))
+        // A turn of the screen opens the archive no second time.
+        val turned = host.recreate()
+        assertEquals(null, shadowOf(turned).nextStartedActivity)
+
+        AppHost.tap(turned.findViewById<View>(R.id.btnEvents))
         val events = host.waitForActivity(MainActivity::class.java)
         host.waitFor { events.supportFragmentManager.fragments.any { it is EventListFragment } }
         val fragment = events.supportFragmentManager.fragments.filterIsInstance<EventListFragment>().single()
