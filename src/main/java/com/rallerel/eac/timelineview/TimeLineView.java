@@ -198,7 +198,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
                                     lastDelta = distance;
                                     // Once the scale changed, single-finger moves stop panning
                                     // until the next ACTION_DOWN resets isScale.
-                                    isScale = сhangeScale(Math.signum(delta));
+                                    isScale = changeScale(Math.signum(delta));
                                 }
                             }
                         } else {
@@ -303,7 +303,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
      * A negative delta steps to a finer scale and a positive one to a coarser scale, along 5 s, 15
      * s, 30 s, 1 min, 5 min, 15 min, 30 min. Returns false when already at either end.
      */
-    public boolean сhangeScale(float delta) {
+    public boolean changeScale(float delta) {
         TimeLineConfig.ScaleType scaleType = config.getScaleType();
 
         if (delta < 0) {

@@ -219,11 +219,11 @@ public class ArchivePlayerFrame extends ABasePlayerFrame implements IArchivePlay
         binding.ivScalePlus.setOnClickListener(v -> {
             // The plus button passes -1 and minus passes +1; the sign follows the timeline's own
             // scale convention.
-            binding.tlvVideoTime.сhangeScale(-1);
+            binding.tlvVideoTime.changeScale(-1);
             showControls(true);
         });
         binding.ivScaleMinus.setOnClickListener(v -> {
-            binding.tlvVideoTime.сhangeScale(1);
+            binding.tlvVideoTime.changeScale(1);
             showControls(true);
         });
 
