@@ -90,7 +90,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
             curY = Math.round(rawCurY);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    viewStatus = 2;
+                    viewStatus = STATUS_SCROLL;
                     downX = curX;
                     downY = curY;
                     isScale = false;
