@@ -164,11 +164,11 @@ public abstract class ABasePlayerPresenter<V extends IPlayerView> extends ABaseP
         // shown only on success.
         return new Thread(() -> {
             if (context != null) {
-                ImageDownloader downloadFIleManager = new ImageDownloader();
+                ImageDownloader imageDownloader = new ImageDownloader();
                 String fileName = getScreenshotName() + ".jpg";
-                if (downloadFIleManager.saveImage(context, bitmap, getScreenshotFolderName(), fileName)) {
+                if (imageDownloader.saveImage(context, bitmap, getScreenshotFolderName(), fileName)) {
                     handler.post(() ->
-                            getViewState().showScreenshotMessage(fileName, getScreenshotFolderName(), downloadFIleManager));
+                            getViewState().showScreenshotMessage(fileName, getScreenshotFolderName(), imageDownloader));
                 }
             }
         });
