@@ -426,19 +426,19 @@ class CallActivity : ABaseActivity(ActivityCallBinding::class.java),
         VideoManager.getPlayback(PLAYBACK) {
             VideoManager.runPlayback(
                 (it ?: Playback(PLAYBACK, Playlist(Source(url), Playlist.Repeate.ALL), ExoVsPlayer::class.java))
-                    .setPlayMode(3)
+                    .setPlayMode(Playback.PLAY_MODE_AUDIO_VIDEO)
                     .setScreen(ViewScreen(view))
                     .clearOnStateListener()
                     .addOnStateListener { state ->
                         val playback = this
                         println(state)
                         when (state) {
-                            0 -> {
+                            Playback.WORK_STATE_READY -> {
                                 val lastError = playback.lastError
                                 if (lastError is WaitTimeoutException) {
                                     // on timeout retry once with the other play mode, then switch stream
-                                    if (playback.playMode == 3) {
-                                        playback.setPlayMode(1)
+                                    if (playback.playMode == Playback.PLAY_MODE_AUDIO_VIDEO) {
+                                        playback.setPlayMode(Playback.PLAY_MODE_ONLY_VIDEO)
                                         VideoManager.runPlayback(playback)
                                     } else {
                                         // Flipping withLowPriority goes through setCamera, which
@@ -452,11 +452,11 @@ class CallActivity : ABaseActivity(ActivityCallBinding::class.java),
                                     else setCamera(camera, true)
                                 }
                             }
-                            1 -> {
+                            Playback.WORK_STATE_STARTING -> {
                                 // The intercom video is played muted.
                                 playback.setVolume(0f)
                             }
-                            2 -> {
+                            Playback.WORK_STATE_PLAYING -> {
                                 binding.ivPreview.visible(false)
                                 setPlayerVisible(true)
                                 playback.meta?.let {

@@ -695,27 +695,27 @@ public class ArchivePlayerPresenter extends ABasePlayerPresenter<IArchivePlayerV
                 durationPeriod = 1000;
                 getViewState().setDuration(durationPeriod);
                 playback = p;
-                playback.setPlayMode(3);
+                playback.setPlayMode(Playback.PLAY_MODE_AUDIO_VIDEO);
                 if (textureView != null) {
                     playback.setScreen(new ViewScreen(textureView));
                 }
                 playback.clearOnStateListener();
-                // Player codes 2 and 3 both count as READY; volume is applied on buffering from
-                // the camera's stored mute setting.
+                // Playing and pause both count as READY; volume is applied on buffering from the
+                // camera's stored mute setting.
                 playback.setOnStateListener((p1, i) -> {
                     switch (i) {
-                        case 0:
+                        case Playback.WORK_STATE_READY:
                             onPlayerStateChanged(STATE_IDLE);
                             break;
-                        case 1:
+                        case Playback.WORK_STATE_STARTING:
                             p1.setVolume(getLocalStateMute() ? 0.0f : 1.0f);
                             onPlayerStateChanged(STATE_BUFFERING);
                             break;
-                        case 2:
-                        case 3:
+                        case Playback.WORK_STATE_PLAYING:
+                        case Playback.WORK_STATE_PAUSE:
                             onPlayerStateChanged(STATE_READY);
                             break;
-                        case 10:
+                        case Playback.WORK_STATE_CHANGE_VIDEO_SIZE:
                             updateMeta(p1);
                             break;
                     }

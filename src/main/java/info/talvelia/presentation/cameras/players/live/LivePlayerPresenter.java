@@ -309,7 +309,7 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
                         Playback newPlayback = new Playback(PLAYBACK, new Playlist(new Source(url), Playlist.Repeate.ALL), ExoVsPlayer.class);
                         this.playback = newPlayback;
                         // Always starts in mode 3; the error handler below drops to mode 1.
-                        newPlayback.setPlayMode(3);
+                        newPlayback.setPlayMode(Playback.PLAY_MODE_AUDIO_VIDEO);
 
                         if (textureView != null) {
                             newPlayback.setScreen(new ViewScreen(textureView));
@@ -323,17 +323,17 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
                                 (player, event) -> {
                                     switch (event) {
                                         // ошибка воспроизведения
-                                        case 0:
+                                        case Playback.WORK_STATE_READY:
                                             // Fallback order: mode 3 drops to mode 1 on the same
                                             // URL; a later error switches to old-mode URLs via
                                             // _setCamera; an error in old mode is final.
                                             if (player.getLastError() != null) {
 
-                                                if (player.getPlayMode() == 3) {
+                                                if (player.getPlayMode() == Playback.PLAY_MODE_AUDIO_VIDEO) {
                                                     getViewState().showToast(R.string.player_optimization);
                                                     // Mode 1 is remembered under playModeKey, and the
                                                     // same player is run again.
-                                                    player.setPlayMode(1);
+                                                    player.setPlayMode(Playback.PLAY_MODE_ONLY_VIDEO);
                                                     StorageUtils.INSTANCE.setPlayMode(playModeKey, 1);
                                                     Log.e(logTag, "перешел на трансляцию без аудио");
                                                     VideoManager.runPlayback(player);
@@ -358,7 +358,7 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
                                             }
                                             break;
                                         // плеер готов к воспроизведению
-                                        case 2:
+                                        case Playback.WORK_STATE_PLAYING:
                                             getViewState().showPreview(false);
                                             getViewState().showLoadingProgress(false);
                                             IPlayerMeta meta = player.getMeta();
@@ -376,8 +376,8 @@ public class LivePlayerPresenter extends ABasePlayerPresenter<ILivePlayerView> {
                                             handler.postDelayed(changeStateMuteRunnable, 500);
 
                                             break;
-                                        case 1:
-                                            // Event 1 silences the player.
+                                        case Playback.WORK_STATE_STARTING:
+                                            // Starting silences the player.
                                             player.setVolume(0f);
                                             break;
                                         default:
