@@ -69,7 +69,6 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
         private float rawCurX;
         private float rawCurY;
         private float lastX = -1, lastY = -1;
-        private float defaultAutoMoveDir = 0.2f * (svWidth > svHeight ? svWidth : svHeight);
         private float lastDelta = 0;
         private boolean isMove;
         private boolean isScale;
@@ -98,7 +97,6 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
                     doAutoMove = false;
                     lastLength = 0;
                     lastDelta = 0;
-                    defaultAutoMoveDir = 0.2f * maxSide;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     viewStatus = STATUS_DEFAULT;
@@ -119,6 +117,7 @@ public class TimeLineView extends SurfaceView implements SurfaceHolder.Callback 
                             @Override
                             public void run() {
                                 float dir;  // Camera move direction: left(+) or right(-)
+                                final float defaultAutoMoveDir = 0.2f * maxSide;
                                 if (lastLength != 0) {
                                     // The fling speed is raised to at least defaultAutoMoveDir. It
                                     // then decays by 1 px per pass until it crosses zero, or until
