@@ -249,11 +249,10 @@ class ImageCompareView @JvmOverloads constructor(
 	@JvmOverloads
 	fun setImage1(link:String, call:((Boolean)->Unit)? = null): ImageCompareView {
 		load(link) { byteArray ->
+			val image = byteArray?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 			post {
-				byteArray?.let {
-					BitmapFactory.decodeByteArray(it, 0, it.size)
-						?.let { image -> setImage1(image); call?.invoke(true); true } ?: call?.invoke(false)
-				} ?: call?.invoke(false)
+				if (image != null) setImage1(image)
+				call?.invoke(image != null)
 			}
 		}
 		return this
@@ -262,11 +261,10 @@ class ImageCompareView @JvmOverloads constructor(
 	@JvmOverloads
 	fun setImage2(link:String, call:((Boolean)->Unit)? = null): ImageCompareView {
 		load(link) { byteArray ->
+			val image = byteArray?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 			post {
-				byteArray?.let { ba ->
-					BitmapFactory.decodeByteArray(ba, 0, ba.size)
-						?.let { image -> setImage2(image); call?.invoke(true); true } ?: call?.invoke(false)
-				} ?: call?.invoke(false)
+				if (image != null) setImage2(image)
+				call?.invoke(image != null)
 			}
 		}
 		return this
