@@ -61,17 +61,13 @@ class NotifyIntervalView(context: Context, attrs: AttributeSet?, defStyleAttr: I
     var interval: Interval? = null
 
     fun loadSchedules(interval: Interval) {
-        // End is set first when the new start is later than the current end, so the inner view
-        // never swaps them; interval is stored only after both are applied.
+        // When the new start is later than the current end, the end is first raised to the start,
+        // as IntervalView.Builder does, so the inner view never swaps them; interval is stored only
+        // after both are applied.
         val start = NotifySchedule.toDate(interval.startTime)
-        val end = NotifySchedule.toDate(interval.endTime)
-        if (start.after(binding.intervalView.endTime)) {
-            binding.intervalView.endTime = end
-            binding.intervalView.startTime = start
-        } else {
-            binding.intervalView.startTime = start
-            binding.intervalView.endTime = end
-        }
+        if (start > binding.intervalView.endTime) binding.intervalView.endTime = start
+        binding.intervalView.startTime = start
+        binding.intervalView.endTime = NotifySchedule.toDate(interval.endTime)
         this.interval = interval
     }
 
