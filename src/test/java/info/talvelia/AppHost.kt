@@ -71,6 +71,9 @@ class AppHost : ExternalResource() {
         return next.get()
     }
 
+    /** The state that the activity in front saves when the user leaves it. */
+    fun saveState(): android.os.Bundle = android.os.Bundle().also { controller!!.saveInstanceState(it) }
+
     /** Recreates the activity in front as a turn of the screen does, its presenters kept. */
     fun recreate(): Activity = controller!!.recreate().get().also { activity = it }
 

@@ -2,9 +2,14 @@ package soft.eac.appmvptemplate
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Parcel
+import android.view.View
+import android.widget.TextView
 import android.widget.FrameLayout
 import info.talvelia.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -22,6 +27,7 @@ import soft.eac.customviews.ForwardView
 import soft.eac.customviews.GridView
 import soft.eac.customviews.ImageCompareView
 import soft.eac.customviews.SlimeView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
@@ -37,7 +43,8 @@ class LibraryPartsTest {
     @Test
     fun fragmentContainerOpensTheCameraFragmentWithItsPreviewAndFlash() {
         host.start(FragmentContainerActivity::class.java, Intent(app, FragmentContainerActivity::class.java))
-        CameraFragment.show(host.activity!!, "shot") { }
+        var photo: File? = null
+        CameraFragment.show(host.activity!!, "shot") { photo = it }
         host.waitFor { (host.activity as? FragmentContainerActivity)?.supportFragmentManager?.fragments?.any { it is CameraFragment } == true }
         val activity = host.activity as FragmentContainerActivity
         host.waitFor(500)
@@ -46,18 +53,51 @@ class LibraryPartsTest {
         val flashMode = preview.controller!!.imageCaptureFlashMode
         activity.findViewById<android.view.View>(R.id.flFlash).performClick()
         assertTrue(preview.controller!!.imageCaptureFlashMode != flashMode)
+
+        // A shot that can't be written gives the shutter back at once, with no photo.
+        val shutter = activity.findViewById<View>(R.id.ibTakePhoto)
+        val blocked = File(app.getExternalFilesDir(null), "shot.jpg").apply { mkdirs(); File(this, "x").writeText("x") }
+        AppHost.tap(shutter)
+        host.waitFor(3_000) { shutter.isShown }
+        assertTrue(shutter.isShown)
+        assertFalse(activity.findViewById<View>(R.id.flPreview).isShown)
+        blocked.deleteRecursively()
+
+        // With an overlay, the photo is kept plain and once more with the overlay drawn on it.
+        activity.supportFragmentManager.fragments.filterIsInstance<CameraFragment>().single().addOverlay(TextView(activity).apply { text = "12:00" })
+        host.waitFor(500)
+        AppHost.tap(shutter)
+        host.waitFor { activity.findViewById<View>(R.id.flPreview).isShown }
+        activity.findViewById<View>(R.id.tvAccept).performClick()
+        assertEquals(File(app.getExternalFilesDir(null), "shot.jpg"), photo)
+        assertTrue(photo!!.length() > 0 && CameraFragment.getFileOverlay(photo)!!.name == "shot.overlay.jpg")
+    }
+
+    @Test
+    fun theShutterComesBackWhenNoCameraIsBound() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        host.start(FragmentContainerActivity::class.java, Intent(app, FragmentContainerActivity::class.java))
+        CameraFragment.show(host.activity!!, "shot") { }
+        host.waitFor { (host.activity as? FragmentContainerActivity)?.supportFragmentManager?.fragments?.any { it is CameraFragment } == true }
+        val shutter = host.waitFor(500)!!.findViewById<View>(R.id.ibTakePhoto)
+        AppHost.tap(shutter)
+        assertFalse(shutter.isShown)
+        host.waitFor(12_000) { shutter.isShown }
+        assertTrue(shutter.isShown)
     }
 
     @Test
     fun showImagesPagesThroughTheImages() {
         val activity = host.start(FragmentContainerActivity::class.java, Intent(app, FragmentContainerActivity::class.java))
-        val images = listOf(Photo.Image("a.jpg"), Photo.Image("b.jpg"))
+        val images = listOf(Photo.Image("a.jpg", bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)), Photo.Image("b.jpg"))
         ShowImagesFragment.show(activity.supportFragmentManager, images, 1)
         host.waitFor(1_000)
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ShowImagesFragment>().single()
         val pager = dialog.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vpImages)
         assertEquals(2, pager.adapter?.itemCount)
         assertEquals(1, pager.currentItem)
+        // Leaving the app writes the screen's saved state into a parcel.
+        Parcel.obtain().apply { writeBundle(host.saveState()) }.recycle()
     }
 
     @Test

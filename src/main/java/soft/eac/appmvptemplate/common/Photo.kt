@@ -440,7 +440,8 @@ object Photo {
     data class Image @JvmOverloads internal constructor(
         val path: String?,
         val bytes: ByteArray? = null,
-        internal var bitmap: Bitmap? = null
+        // A bitmap can't be serialized; a serialized image keeps its path and bytes.
+        @Transient internal var bitmap: Bitmap? = null
     ) : Serializable {
 
         /**

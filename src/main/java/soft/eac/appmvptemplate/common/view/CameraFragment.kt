@@ -404,15 +404,22 @@ class CameraFragment : ABaseFragment(FragmentCameraBinding::class.java), Fragmen
             post { reference.getAndSet(null)?.invoke(resultFile) }
         }
 
+        // Set before the capture, so the timeout answers even when no camera is bound yet.
+        reference.set(call)
         cameraController?.also { controller ->
-            reference.set(call)
             controller.takePicture(
                 ContextCompat.getMainExecutor(context),
                 object : ImageCapture.OnImageCapturedCallback() {
                     override fun onCaptureSuccess(image: ImageProxy) {
+                        // The overlay views are read and drawn here, on the main thread, at their
+                        // on-screen size.
+                        val container = binding.flOverlayContainer
+                        val hasOverlay = container.childCount > 0
+                        val overlayDrawn = if (hasOverlay) Bitmap.createBitmap(container.width, container.height, Bitmap.Config.ARGB_8888)
+                            .also { container.draw(Canvas(it)) } else null
                         // Decoding, rotating and compressing run off the main thread, because the
                         // callback is delivered on the main executor.
-                        thread {
+                        thread(start = false) {
                             var outputFile = file
                             // The captured image is JPEG, so its single plane holds the whole
                             // encoded file.
@@ -421,8 +428,6 @@ class CameraFragment : ABaseFragment(FragmentCameraBinding::class.java), Fragmen
                             buffer.get(bytes)
                             val rotationDegrees = image.imageInfo.rotationDegrees
                             image.close()
-                            val container = binding.flOverlayContainer
-                            val hasOverlay = container.childCount > 0
                             // With no rotation and no overlay the encoded bytes are written
                             // unchanged, which skips a decode and re-encode.
                             if(rotationDegrees == 0 && !hasOverlay)
@@ -446,12 +451,11 @@ class CameraFragment : ABaseFragment(FragmentCameraBinding::class.java), Fragmen
                                     FileOutputStream(outputFile).use { out ->
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                                     }
-                                    // The overlay is rendered at its on-screen size and stretched
-                                    // to the photo. fixOverlaySize gave the container the
-                                    // preview's ratio, so the stretch keeps proportions when that
-                                    // matches the photo.
-                                    val overlayBitmap = Bitmap.createBitmap(container.width, container.height, Bitmap.Config.ARGB_8888).let { bOverlay ->
-                                        container.draw(Canvas(bOverlay))
+                                    // The overlay was rendered at its on-screen size and is
+                                    // stretched to the photo. fixOverlaySize gave the container
+                                    // the preview's ratio, so the stretch keeps proportions when
+                                    // that matches the photo.
+                                    val overlayBitmap = overlayDrawn!!.let { bOverlay ->
                                         Bitmap.createScaledBitmap(
                                             bOverlay,
                                             bitmap.width,
@@ -483,6 +487,13 @@ class CameraFragment : ABaseFragment(FragmentCameraBinding::class.java), Fragmen
                             }
                             // Both branches report the plain file.
                             result(file)
+                        }.apply {
+                            // A photo that can't be decoded or written is reported as none.
+                            setUncaughtExceptionHandler { _, e ->
+                                e.printStackTrace()
+                                result(null)
+                            }
+                            start()
                         }
                     }
 
