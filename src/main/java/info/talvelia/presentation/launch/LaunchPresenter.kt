@@ -5,6 +5,7 @@ import info.talvelia.common.logger.Log
 import info.talvelia.domain.repositories.user.IUserRepository
 import info.talvelia.presentation.common.ABasePresenter
 import javax.inject.Inject
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import moxy.presenterScope
 
@@ -27,8 +28,8 @@ class LaunchPresenter @Inject constructor(
             viewState.showMainActivity()
         } catch (ex: Exception) {
             Log.e("Error when update user profile", ex.requireLocalizedMessage())
-            // Retries at once, with no wait, for as long as a view is attached. Every failure is
-            // logged.
+            // Retries a second later, for as long as a view is attached. Every failure is logged.
+            delay(1000)
             if (isAttached()) loadUser()
         }
     }

@@ -117,6 +117,20 @@ class MainActivity: AActivityForResult(
         super.onDestroy()
     }
 
+    /**
+     * showEvents reaches an instance already on top here. Its camera's events replace the tab's
+     * list, which selecting the tab again would keep.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent != null && getDeepLink(intent) == DEEP_LINK_CAM_EVENTS) {
+            setIntent(intent)
+            if (binding.bottomNavigation.selectedItemId == R.id.item_events) replace(EventListFragment.create(getCamera()))
+            else launchEventsScreen()
+            removeDeepLink()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
 

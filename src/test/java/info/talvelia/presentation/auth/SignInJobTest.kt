@@ -4,6 +4,7 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
 import info.talvelia.domain.models.data.Account
+import info.talvelia.domain.models.data.User
 import info.talvelia.presentation.common.activities.WebViewActivity
 import android.widget.EditText
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +110,16 @@ class SignInJobTest {
         host.waitFor(2_000)
         assertEquals(4, list.adapter.getData().filterIsInstance<CameraListItem.ItemCamera>().size)
         assertTrue(host.activity is MainActivity)
+    }
+
+    @Test
+    fun aStartThatCannotReachTheBackendTriesAgainEverySecond() {
+        runBlocking { UserLocalStorageRealm().save(User(login = "ivanov", token = host.backend.signIn("ivanov"))) }
+        host.stop()
+        host.start(LaunchActivity::class.java)
+        host.waitFor(3_000)
+        val tries = ShadowLog.getLogsForTag("Error when update user profile").size
+        assertTrue("$tries tries in 3 s", tries in 2..4)
+        assertTrue(host.activity is LaunchActivity)
     }
 }

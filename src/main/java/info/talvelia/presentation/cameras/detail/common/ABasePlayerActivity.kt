@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -25,6 +26,7 @@ import info.talvelia.presentation.cameras.players.FullScreenModeListener
 import info.talvelia.presentation.cameras.players.IPlayerView
 import info.talvelia.presentation.common.actions.Action
 import info.talvelia.presentation.common.activities.AActivityForResult
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -206,11 +208,17 @@ abstract class ABasePlayerActivity<Player : ABasePlayerFrame>(viewBinding: Class
                     )?.also { targetFile ->
                         val stream =
                             applicationContext.contentResolver.openOutputStream(targetFile.uri)
-                        // The success snack appears only when a stream opened. A null stream ends
-                        // silently, with no toast.
+                        // The success snack appears only when the player's frame was written. A
+                        // null stream ends silently, with no toast.
                         if (stream != null) {
+                            val saved = (playerView as ABasePlayerFrame).screenshot
+                                ?.compress(Bitmap.CompressFormat.JPEG, 90, stream) == true
                             stream.flush()
                             stream.close()
+                            if (!saved) {
+                                targetFile.delete()
+                                throw IOException("No frame to save")
+                            }
                             showSnack(
                                 R.string.message_save_screenshot_success,
                                 createOpenImageAction(targetFile)
