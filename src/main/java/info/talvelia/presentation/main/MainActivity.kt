@@ -125,8 +125,10 @@ class MainActivity: AActivityForResult(
         super.onNewIntent(intent)
         if (intent != null && getDeepLink(intent) == DEEP_LINK_CAM_EVENTS) {
             setIntent(intent)
-            if (binding.bottomNavigation.selectedItemId == R.id.item_events) replace(EventListFragment.create(getCamera()))
-            else launchEventsScreen()
+            binding.bottomNavigation.run {
+                if (selectedItemId == R.id.item_events) showFragmentFromMenu(menu.findItem(R.id.item_events))
+                else launchEventsScreen()
+            }
             removeDeepLink()
         }
     }
